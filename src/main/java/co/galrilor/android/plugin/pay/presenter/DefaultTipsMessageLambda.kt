@@ -1,0 +1,16 @@
+package co.galrilor.android.plugin.pay.presenter
+
+import android.content.Context
+import android.widget.Toast
+import co.galrilor.android.commonlib.loadingdialog.LoadingView
+import co.galrilor.android.commonlib.utils.CommonInit
+
+/**
+ * Toasts the given error text and closes the loading dialog; presenter is held but unused.
+ */
+class DefaultTipsMessageLambda(private val presenter: QRCodePresenter, private val errorString:String): () -> Unit {
+    override fun invoke() {
+        Toast.makeText(CommonInit.ctx as Context, errorString,Toast.LENGTH_SHORT).show()
+        LoadingView.dismiss()
+    }
+}

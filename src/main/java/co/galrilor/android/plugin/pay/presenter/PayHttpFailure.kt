@@ -1,0 +1,18 @@
+package co.galrilor.android.plugin.pay.presenter
+
+import co.galrilor.android.commonlib.loadingdialog.LoadingView
+
+class PayHttpFailure(
+        private val callBack: PayHttpCallBack,
+        private val errorString: String
+) : () -> Unit {
+    /**
+     * doubleTouth is reset before errorString is shown exactly as received.
+     */
+    override fun invoke() {
+        callBack.task.presenter.doubleTouth = true
+        callBack.task.presenter.mView?.showToast(errorString)
+        LoadingView.dismiss()
+    }
+
+}

@@ -1,0 +1,18 @@
+package co.galrilor.android.plugin.pay.presenter
+
+import android.content.Context
+import android.widget.Toast
+import co.galrilor.android.commonlib.loadingdialog.LoadingView
+import co.galrilor.android.commonlib.utils.CommonInit
+
+/**
+ * Toasts the error text, closes loading and unlocks submitPayQrcode so the user can try again.
+ */
+class SubmitQrcodeMessageLambda(private val presenter: QRCodePresenter, private val errorString:String): () -> Unit {
+    override fun invoke() {
+        Toast.makeText(CommonInit.ctx as Context, errorString,Toast.LENGTH_SHORT).show()
+        LoadingView.dismiss()
+
+        presenter.doubleTouth = true
+    }
+}
