@@ -42,8 +42,7 @@ class BankActivity : BaseMvpActivity<BankContract.Presenter>(), BankContract.Vie
         finish()
     }
 
-    override val isActive: Boolean
-        get() = this@BankActivity.isFinishing
+    override fun isActive(): Boolean = this@BankActivity.isFinishing
 
     override fun setPresenter(presenter: BankContract.Presenter?) {
         mPresenter = checkNotNull(presenter)
@@ -113,7 +112,7 @@ class BankActivity : BaseMvpActivity<BankContract.Presenter>(), BankContract.Vie
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(bank_pay_root.windowToken, 0)
         })
-        tv_select_bank_type.setOnClickListener(SelectBankTypeClickListener(this))
+        tv_select_bank_type.setOnClickListener(BankActivityInitEvent9(this))
     }
 
     override fun initData() {

@@ -17,7 +17,7 @@ class BankActivityInitEvent9 constructor(private val bankActivity: BankActivity)
         val dialog = BxDialog(bankActivity)
         dialog.loadLayout(R.layout.full_screen)
         dialog.setGCCanceledOnTouchOutside(true)
-        dialog.setOnClickListener(R.id.cencel, BankActivityInitEvent9Cancel(dialog))
+        dialog.setOnClickListener(R.id.cencel, DismissDialogClickListener(dialog))
 
 
         val dialog_lisview = dialog.getView<ListView>(R.id.dialog_listview)
@@ -29,7 +29,7 @@ class BankActivityInitEvent9 constructor(private val bankActivity: BankActivity)
         if (null != bankActivity.bankLists && bankActivity.bankLists!!.size > 0) {
             val adapter = BankDialogadapter(bankActivity, bankActivity.bankLists)
             dialog_lisview.adapter = adapter
-            dialog_lisview.onItemClickListener = BankActivityInitEvent9ItemClick(this, dialog)
+            dialog_lisview.onItemClickListener = BankTypeItemClickListener(bankActivity, dialog)
             if (!dialog.isShowing) {
                 dialog.show()
             }

@@ -18,7 +18,7 @@ class CashTransactionSuccessActivity : BaseActivity() {
         val price = intent.getStringExtra("price")
         val time = intent.getStringExtra("time")
         // Only the price is reformatted. The name and time are shown as received.
-        tv_price.text = price.doubleTo2()    //数字格式设置保留两尾数
+        tv_price.text = doubleTo2(price)    //数字格式设置保留两尾数
         tv_username.text = userName
         tv_time.text = time
         cash_title_success.setOnLeftImageClick {

@@ -85,7 +85,7 @@ class PayActivity : BaseMvpActivity<PayContract.Presenter>(), PayContract.View {
 
                 // The position indexes the presenter's indicatorList, the same list the adapter
                 // was built from.
-                val type = mPresenter!!.indicatorList[position]
+                val type = mPresenter!!.getIndicatorList()[position]
 
                 startActivity(Intent(mContext, VirtualPayActivity::class.java).putExtra("type", type.toString()))
             }
@@ -113,7 +113,7 @@ class PayActivity : BaseMvpActivity<PayContract.Presenter>(), PayContract.View {
         findViewById<RecyclerView>(R.id.recyclerview_list).layoutManager = LinearLayoutManager(this)
         // refreshPayListUI only notifies, so this adapter must read from indicatorList for
         // reloaded items to appear.
-        payListAdapter = PayListAdapter(this, mPresenter!!.indicatorList)
+        payListAdapter = PayListAdapter(this, mPresenter!!.getIndicatorList())
         findViewById<RecyclerView>(R.id.recyclerview_list).adapter = payListAdapter
 
         // Stays shown until refreshPayListUI dismisses it.

@@ -31,7 +31,7 @@ class PaySuccessActivity : BaseActivity() {
             finish()
         }
         // Applies the shared button styling to the back button.
-        setDefLoginBtnSelector(findViewById<TextView>(R.id.tv_back))
+        findViewById<TextView>(R.id.tv_back).setDefLoginBtnSelector()
     }
 
 }

@@ -295,13 +295,13 @@ class QRCodeActivity : BaseMvpActivity<QRCodeContract.Presenter>(), QRCodeContra
                 ActivityCompat.requestPermissions(this, PERMISSIONS_STORAGE, REQUEST_PERMISSION_CODE)
             }
         }
-        setTvDefaultColor(copy_tv)
-        writeDefBtnSelector(copy_tv)
-        setTvDefaultColor(copy_name_tv)
-        writeDefBtnSelector(copy_name_tv)
-        setDefLoginBtnSelector(pay_btn)
-        setTvDefaultColor(dingdan_text_tv)
-        setTvDefaultColor(name_text_tv)
+        copy_tv.setTvDefaultColor()
+        copy_tv.writeDefBtnSelector()
+        copy_name_tv.setTvDefaultColor()
+        copy_name_tv.writeDefBtnSelector()
+        pay_btn.setDefLoginBtnSelector()
+        dingdan_text_tv.setTvDefaultColor()
+        name_text_tv.setTvDefaultColor()
     }
 
     override fun isActive(): Boolean {

@@ -42,18 +42,9 @@ class VirtualPayActivity : BaseMvpActivity<VirtualPayContract.Presenter>(), Virt
 
     private var virtualListAdapter: VirtualPayAdapter? = null
     private var type:Type? = null
-    // The picked price goes through submitPay, which dismisses the dialog itself when checks pass.
-    // The extra dismiss here also closes it when checks fail.
-    private val payMoneyAdapter: PayMoneyAdapter by lazy {
-        PayMoneyAdapter { price ->
-            submitPay(price)
-            payMoneyDialog.dismiss()
-        }
-    }
-    private val payMoneyDialog: BxDialog by lazy {
-        BuildDialog.buildMoneyDialog(this, payMoneyAdapter, VirtualPayDialogListener(this))
-    }
-    private val textWatcher :VirtualPayTextWatcher = VirtualPayTextWatcher(this)
+    internal val payMoneyAdapter: PayMoneyAdapter by lazy(PayMoneyAdapterInitializer(this))
+    internal val payMoneyDialog: BxDialog by lazy(PayMoneyDialogInitializer(this))
+    internal val textWatcher :VirtualPayTextWatcher = VirtualPayTextWatcher(this)
     private var pay:Pay? = null
 
     override fun initEvent() {
@@ -164,7 +155,7 @@ class VirtualPayActivity : BaseMvpActivity<VirtualPayContract.Presenter>(), Virt
         return true
     }
 
-    private fun submitPay(money: String) {
+    internal fun submitPay(money: String) {
         if (!checkMoney(money)){
             return
         }

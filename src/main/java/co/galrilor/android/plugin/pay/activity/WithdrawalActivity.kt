@@ -130,7 +130,7 @@ class WithdrawalActivity : BaseMvpActivity<WithdrawalContract.Presenter>(), With
     override fun initData() {
         super.initData()
         //判断无网络状态并显示界面
-        if (!(this.getNetIsAvailable())) {
+        if (!(getNetIsAvailable(this))) {
             main_layout.visibility = View.GONE
             no_network.visibility = View.VISIBLE
         }
@@ -145,7 +145,7 @@ class WithdrawalActivity : BaseMvpActivity<WithdrawalContract.Presenter>(), With
         recyclerView?.layoutManager = LinearLayoutManager(this)
         // The adapter is built on the presenter's cardList, so notifyDataSetChanged in refreshUI
         // shows whatever that list holds.
-        cardAdapter= CardAdapter(mContext, mPresenter.cardList)
+        cardAdapter= CardAdapter(mContext, mPresenter.getCardList())
         recyclerView?.adapter=cardAdapter
 
     }
@@ -156,7 +156,7 @@ class WithdrawalActivity : BaseMvpActivity<WithdrawalContract.Presenter>(), With
         subordinate_title_withdrawal.setOnRightTextClick(View.OnClickListener { RePlugin.startActivity(this, Intent(), "co.galrilor.android.plugin.user", "com.galrilor.android.plugin.user.drawmoney.DrawingRecordActivity") })
         cardAdapter?.setOnItemClickListener(object : OnItemClickListener() {
             override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
-                val card =mPresenter.cardList[position]
+                val card =mPresenter.getCardList()[position]
                 tv_bankname.text = card.bank_typename
                 tv_bank_card.text = card.card
                 bankId = card.id
@@ -165,11 +165,11 @@ class WithdrawalActivity : BaseMvpActivity<WithdrawalContract.Presenter>(), With
         })
         bank_ll.setOnClickListener {
             // The picker opens only when there is more than one card to choose from.
-            if (mPresenter.cardList.size>1)
+            if (mPresenter.getCardList().size>1)
                 cardDialog?.show()
         }
 
-        tv_confirm.setOnClickListener(ConfirmClickListener(this))
+        tv_confirm.setOnClickListener(WithdrawalActivityInitEvent5(this))
         update.setOnClickListener {
             LoadingView.show()
             mPresenter?.start()

@@ -66,7 +66,7 @@ class WithdrawalActivityInitEvent5 internal constructor(private val activity: Wi
         // The confirm button receives the password and amount read on this click.
         activity.sureDialog
             .setText(R.id.dialog_content, content)
-            .setOnClickListener(R.id.dialog_commit, PayConfirmListener(this, password, price))
+            .setOnClickListener(R.id.dialog_commit, SureConfirmClickListener(activity, password, price))
         activity.sureDialog.show()
     }
 }

@@ -17,9 +17,10 @@ import co.galrilor.android.plugin.pay.entity.Type
 import co.galrilor.android.plugin.pay.presenter.WithdrawalPreContract
 import co.galrilor.android.plugin.pay.presenter.WithdrawalPrePresenter
 import co.galrilor.android.plugin.pay.utils.encodeRealName
-import co.galrilor.android.plugin.pay.utils.bankTypeName
-import co.galrilor.android.plugin.pay.utils.tkpass_ok
-import co.galrilor.android.plugin.pay.utils.realName
+import co.galrilor.android.plugin.pay.utils.setBankTypeName
+import co.galrilor.android.plugin.pay.utils.setTkpass_ok
+import co.galrilor.android.plugin.pay.utils.getRealName
+import co.galrilor.android.plugin.pay.utils.setRealName
 import co.galrilor.android.test.login.LoginUtil
 import co.galrilor.tools.toast.ToastUtils
 import co.galrilor.ui.tocleanmvp.base.BaseMvpActivity
@@ -41,9 +42,9 @@ class WithdrawalPreActivity : BaseMvpActivity<WithdrawalPreContract.Presenter>()
 
     override fun bindSuccess() {
         LoadingView.dismiss()
-        bankTypeName = "第一个银行" //只有保存成功后才保存下来，
-        tkpass_ok = "1"//并修改第一次提款过去过
-        realName = et_bank_realname.text.trim().toString().encodeRealName()
+        setBankTypeName("第一个银行") //只有保存成功后才保存下来，
+        setTkpass_ok("1")//并修改第一次提款过去过
+        setRealName(encodeRealName(et_bank_realname.text.trim().toString()))
         startActivity(Intent(this, WithdrawalActivity::class.java))
         finish()
     }
@@ -56,8 +57,8 @@ class WithdrawalPreActivity : BaseMvpActivity<WithdrawalPreContract.Presenter>()
     override fun initView(rootView: View?) {
         LoadingView.init(this)
         // Prefill the account name only for a logged-in user with a saved name.
-        if (LoginUtil.isLogin() && !realName.isEmpty()) {
-            et_bank_realname.setText(realName)
+        if (LoginUtil.isLogin() && !getRealName().isEmpty()) {
+            et_bank_realname.setText(getRealName())
         }
         et_pay.initStyle(
                 R.color.transparent,
@@ -65,8 +66,8 @@ class WithdrawalPreActivity : BaseMvpActivity<WithdrawalPreContract.Presenter>()
                 5f,
                 R.color.transparent,
                 R.color.default_txt_color, 10)
-        setViewDefaultColor(def_line_v)
-        setDefLoginBtnSelector(tv_commit)
+        def_line_v.setViewDefaultColor()
+        tv_commit.setDefLoginBtnSelector()
     }
 
     override fun isActive(): Boolean {
@@ -117,17 +118,17 @@ class WithdrawalPreActivity : BaseMvpActivity<WithdrawalPreContract.Presenter>()
                 val bankList = mPresenter.getBankList()
                 // p indexes the presenter's list, the same one the adapter displays.
                 val type : Type = bankList[p]
-                bankId = type.getId().toString()
+                bankId = type.id.toString()
                 // Id -1 switches to a free-text bank name; bankId keeps it as the string "-1" for
                 // the submit check.
-                if (type.getId() == -1) {
+                if (type.id == -1) {
                     et_bank_other.visibility = View.VISIBLE
                     tv_type.visibility = View.GONE
                     et_bank_other.hint = "请输入银行"
                 } else {
                     tv_type.visibility = View.VISIBLE
                     et_bank_other.visibility = View.GONE
-                    tv_type.text = type.getName()
+                    tv_type.text = type.name
                 }
                 bankDialog?.dismiss()
             }

@@ -25,6 +25,6 @@ class WithdrawalSuccessActivity :BaseActivity() {
         findViewById<TextView>(R.id.tv_finish)!!.setOnClickListener {
             finish()
         }
-        setDefLoginBtnSelector(findViewById(R.id.tv_finish))
+        findViewById<TextView>(R.id.tv_finish).setDefLoginBtnSelector()
     }
 }

@@ -7,7 +7,7 @@ import co.galrilor.adapter.recycler.base.RecyclerViewHolder
 import co.galrilor.android.plugin.pay.R
 import co.galrilor.android.plugin.pay.entity.Type
 
-class PayListAdapter (context: Context, dataList: MutableList<Type>?): BxRecyclerViewAdapter<Type>(
+class PayListAdapter (context: Context, dataList: List<Type>?): BxRecyclerViewAdapter<Type>(
         context,R.layout.item_pay,dataList) {
     override fun convert(helper: RecyclerViewHolder?, item: Type?, position: Int) {
         helper?.setText(R.id.pay_text,item?.name)

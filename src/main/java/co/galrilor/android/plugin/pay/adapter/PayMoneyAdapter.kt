@@ -6,7 +6,7 @@ import co.galrilor.adapter.recycler.BxRecyclerViewAdapter
 import co.galrilor.adapter.recycler.base.RecyclerViewHolder
 import co.galrilor.android.plugin.pay.R
 
-class PayMoneyAdapter(context: Context, dataList:MutableList<String>?):BxRecyclerViewAdapter<String>(context,
+class PayMoneyAdapter(context: Context, dataList:List<String>?):BxRecyclerViewAdapter<String>(context,
     R.layout.item_pay_money,dataList) {
 
 

@@ -13,7 +13,7 @@ import co.galrilor.android.plugin.pay.utils.setOnlinePayImg
  * The row layout is fixed per adapter by typeId, so convert must branch on the same typeId to use
  * only the view ids that layout holds.
  */
-class VirtualPayAdapter(private val context: Context, private val typeId: Int, dataList: MutableList<Pay>?):BxRecyclerViewAdapter<Pay>(
+class VirtualPayAdapter(private val context: Context, private val typeId: Int, dataList: List<Pay>?):BxRecyclerViewAdapter<Pay>(
     context,when(typeId){
         /**
          * Types 15 and 20 share the bank layout but fill it from different Pay fields.

@@ -14,11 +14,11 @@ class PayHttpCallBack(val runnable: PayHttpRunnable) : HttpCallBack.Stub() {
         try {
 
             if (PayThrid::class.java == String::class.java) {
-                HttpUtils.post(payHttpRawLambda(this, res))
+                HttpUtils.post(PayHttpStringAction(this, res))
 
             } else {
                 HttpUtils.post(
-                    payHttpParsedLambda(
+                    PayHttpObjectAction(
                         this, Gson().fromJson(
                             res,
                             PayThrid::class.java
@@ -28,18 +28,18 @@ class PayHttpCallBack(val runnable: PayHttpRunnable) : HttpCallBack.Stub() {
 
             }
         } catch (e: Exception) {
-            HttpUtils.post(payHttpErrorLambda(this, e))
+            HttpUtils.post(PayHttpExceptionAction(this, e))
         }
     }
 
     override fun onFail(reqObj: String?, errorString: String) {
-        HttpUtils.post(payHttpFailLambda(this, errorString))
+        HttpUtils.post(PayHttpFailAction(this, errorString))
     }
 
     /**
      * The request string is passed on unchanged to the login lambda.
      */
     override fun on40000Page(reqObj: String) {
-        HttpUtils.post(payHttpLoginLambda(this, reqObj))
+        HttpUtils.post(PayHttpLoginRequired(this, reqObj))
     }
 }

@@ -12,7 +12,7 @@ class PayHttpLoginRequired(
      */
     override fun invoke() {
         LoadingView.dismiss()
-        callBack.task.presenter.doubleTouth = true
+        callBack.runnable.presenter.doubleTouth = true
         jumpLogin()
     }
 }

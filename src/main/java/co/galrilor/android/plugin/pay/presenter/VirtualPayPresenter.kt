@@ -25,8 +25,8 @@ import java.util.Date
 import java.util.Locale
 import java.util.UUID
 
-class VirtualPayPresenter(var mView: VirtualPayContract.View?,private val typeId: Int = 0) :VirtualPayContract.Presenter{
-    private var virtualList=ArrayList<Pay>()
+class VirtualPayPresenter(var mView: VirtualPayContract.View?,internal val typeId: Int = 0) :VirtualPayContract.Presenter{
+    internal var virtualList=ArrayList<Pay>()
 
     override fun moneyGenerate(): List<String> {
         val moneyList=ArrayList<String>()
@@ -50,7 +50,7 @@ class VirtualPayPresenter(var mView: VirtualPayContract.View?,private val typeId
     }
     private var webSocketUtil: WebSocketUtil = WebSocketUtil()
     private var iHttpBinder: IHttp? = null
-    private var doubleTouth = false
+    internal var doubleTouth = false
     private var isOpen = false
 
     init {
@@ -96,7 +96,7 @@ class VirtualPayPresenter(var mView: VirtualPayContract.View?,private val typeId
         val request = getPayDataByUtypeReq(typeId.toString() + "")
         try {
             ThreadPoolUtils.execute(
-                OtherDataCoverHttp(
+                OtherDataRunnable(
                     iHttpBinder,
                     request,
                     this,
@@ -119,7 +119,7 @@ class VirtualPayPresenter(var mView: VirtualPayContract.View?,private val typeId
         )
         try {
             ThreadPoolUtils.execute(
-                SubmitAlipayToBankCoverHttp(
+                SubmitAlipayToBankRunnable(
                     iHttpBinder,
                     request, this, this
                 )
@@ -140,11 +140,11 @@ class VirtualPayPresenter(var mView: VirtualPayContract.View?,private val typeId
     override fun submitPayThrid(pay: Pay) {
         if (doubleTouth) {
             doubleTouth = false
-            if (pay.man == 0&&typeId != 1&&pay.is_socket()>0){//代表走socket
-                if (pay.is_socket()==1)
+            if (pay.man == 0&&typeId != 1&&pay.is_socket>0){//代表走socket
+                if (pay.is_socket==1)
                 //socket支付
                     startWebSocket(pay)
-                if (pay.is_socket()==2)
+                if (pay.is_socket==2)
                 //http支付
                     payHttp(pay)
                 return
@@ -155,7 +155,7 @@ class VirtualPayPresenter(var mView: VirtualPayContract.View?,private val typeId
             )
             try {
                 ThreadPoolUtils.execute(
-                    SubmitPayThridCoverHttp(
+                    SubmitPayThridRunnable(
                         iHttpBinder,
                         request, this, pay, this, this
                     )
@@ -238,7 +238,7 @@ class VirtualPayPresenter(var mView: VirtualPayContract.View?,private val typeId
     private fun payHttp(pay: Pay){
         val request = submitPayThridReq2(pay)
         try {
-            ThreadPoolUtils.execute(PayHttpCoverHttp(iHttpBinder, request, this, pay, this, this))
+            ThreadPoolUtils.execute(PayHttpRunnable(iHttpBinder, request, this, pay, this, this))
         } catch (e: Exception) {
             doubleTouth = true
             mView?.showToast("请求失败，请重试！")

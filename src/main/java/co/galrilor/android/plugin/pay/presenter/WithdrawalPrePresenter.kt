@@ -14,7 +14,7 @@ import co.galrilor.android.commonlib.utils.CommonInit
 import co.galrilor.android.plugin.pay.entity.PayType
 import co.galrilor.android.plugin.pay.entity.Type
 import co.galrilor.android.plugin.pay.http.addUserBankCardReq
-import co.galrilor.android.plugin.pay.http.bankCardListReq
+import co.galrilor.android.plugin.pay.http.getBankCardListReq
 import co.galrilor.android.plugin.pay.jumpLogin
 import co.galrilor.android.plugin.pay.utils.GET_BANK_CARD_LIST
 import co.galrilor.android.plugin.pay.utils.readJson
@@ -75,7 +75,7 @@ class WithdrawalPrePresenter constructor(private var mView: WithdrawalPreContrac
         // Captured once so the queued task keeps this binder even if onDestory nulls the field; a
         // null binder means the request runs in-process through exec instead.
         val binder = iHttpBinder
-        val request = bankCardListReq
+        val request = getBankCardListReq()
         val callBack = object : HttpCallBack.Stub() {
             override fun onSuccess(reqObj: String?, res: String) {
                 try {
