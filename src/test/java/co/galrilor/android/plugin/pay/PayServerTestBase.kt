@@ -4,6 +4,8 @@ import a.b.c.d.e.http.ext.httpBaseUrl
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.support.v7.widget.RecyclerView
+import android.view.View
 import co.galrilor.android.test.login.LoginUtil
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
@@ -52,6 +54,13 @@ abstract class PayServerTestBase {
 
     fun <T : Activity> launch(type: Class<T>, intent: Intent = Intent()): T =
         Robolectric.buildActivity(type, intent.setClass(RuntimeEnvironment.getApplication(), type)).setup().get()
+
+    /** The row at that position of a list, laid out so it can be tapped. */
+    fun RecyclerView.row(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST))
+        layout(0, 0, 1080, measuredHeight)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
 
     /** The next Activity the plug-in started, or fails. */
     fun nextStarted(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: throw AssertionError("no Activity started")
