@@ -4,8 +4,9 @@
 // request's own fields: {"msg": 0 or an error code, "param": message, "data": ...}. A request whose
 // X-User header names no user gets msg 40000. Beside the actions on /api it serves the channel
 // endpoint of is_socket 2 channels (/thrid), a small PNG for QR codes and head icons (/qr/...),
-// and a WebSocket for is_socket 1 channels. Addresses in the data file are written {http} and {ws}
-// and are handed out as this server's own.
+// and a secure WebSocket (wss) for is_socket 1 channels, with the self-signed 127.0.0.1 key of
+// stubs/server/pay-server.p12, which the test JVM trusts (pom.xml). Addresses in the data file are
+// written {http} and {ws} and are handed out as this server's own.
 package payserver;
 
 import com.google.gson.JsonArray;
@@ -18,11 +19,13 @@ import com.sun.net.httpserver.HttpServer;
 
 import org.java_websocket.WebSocket;
 import org.java_websocket.handshake.ClientHandshake;
+import org.java_websocket.server.DefaultSSLWebSocketServerFactory;
 import org.java_websocket.server.WebSocketServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
@@ -32,6 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -42,9 +46,13 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class PayServer {
     public static final Path DATA_FILE = Paths.get("stubs/server/pay-server.json");
+    private static final Path KEY_STORE = Paths.get("stubs/server/pay-server.p12");
+    private static final char[] KEY_PASSWORD = "pay-server-stand-in".toCharArray();
 
     private final JsonObject state;
     private final Set<String> usedTokens = new HashSet<>();
@@ -80,6 +88,15 @@ public class PayServer {
             @Override public void onError(WebSocket conn, Exception ex) { }
             @Override public void onStart() { started.countDown(); }
         };
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(KEY_STORE)) {
+            keys.load(in, KEY_PASSWORD);
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, KEY_PASSWORD);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        socket.setWebSocketFactory(new DefaultSSLWebSocketServerFactory(tls));
         socket.setReuseAddr(true);
         socket.start();
         if (!started.await(10, TimeUnit.SECONDS)) throw new IOException("WebSocket server did not start");

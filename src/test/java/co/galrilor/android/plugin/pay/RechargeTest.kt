@@ -63,7 +63,7 @@ class RechargeTest : PayServerTestBase() {
         list.row(1).performClick()
         val virtual = launch(VirtualPayActivity::class.java, nextStarted())
         val channels = virtual.findViewById<RecyclerView>(R.id.recyclerview)
-        waitUntil("channels and balance") { channels.adapter!!.itemCount == 4 && virtual.findViewById<TextView>(R.id.money_tv_text).text == "1000.00" }
+        waitUntil("channels and balance") { channels.adapter!!.itemCount == 6 && virtual.findViewById<TextView>(R.id.money_tv_text).text == "1000.00" }
         assertEquals("请选择微信支付渠道", virtual.findViewById<TextView>(R.id.zf_lu).text.toString())
         assertEquals("demo", virtual.findViewById<TextView>(R.id.name_tv_text).text.toString())
         channels.row(1).performClick()
@@ -123,11 +123,11 @@ class RechargeTest : PayServerTestBase() {
 
     @Test
     fun alipayToBankOpensTheReturnedPageInTheWebviewPlugin() {
-        pay(openType(20, "支付宝转银行卡"), 0, "100")
+        pay(openType(20, "支付宝转银行卡"), 0, "12.5")
         waitUntil("web page") { org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
         val web = nextStarted()
         assertEquals("co.galrilor.android.plugin.webview.WebViewActivity", web.component!!.className)
-        assertTrue(web.getStringExtra("url")!!.startsWith(server.apiUrl().removeSuffix("/api") + "/gateway?order=>"))
+        assertTrue(web.getStringExtra("url")!!.matches(Regex(Regex.escape(server.apiUrl().removeSuffix("/api")) + "/gateway\\?order=\\d+")))
         assertEquals("get", web.getStringExtra("method"))
     }
 
@@ -162,6 +162,18 @@ class RechargeTest : PayServerTestBase() {
         val browser = nextStarted()
         assertEquals(Intent.ACTION_VIEW, browser.action)
         assertTrue(browser.data.toString().matches(Regex(".*/gateway\\?order=\\d+")))
+        pay(activity, 4, "100")
+        waitUntil("second socket answer") { org.robolectric.Shadows.shadowOf(app).peekNextStartedActivity() != null }
+        assertTrue(startedPay().let { it.id == 35 && it.qrcode_url.endsWith("/qr/order.png") && it.dingdan.isNotEmpty() })
+    }
+
+    @Test
+    fun socketChannelWithoutAddressReportsTheErrorAndAllowsAnotherTry() {
+        val activity = openType(3, "微信支付")
+        pay(activity, 5, "100")
+        waitUntil("socket error") { ShadowToast.getTextOfLatestToast().toString().startsWith("java.lang.IllegalArgumentException") }
+        pay(activity, 2, "100")
+        waitUntil("socket answer") { org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
     }
 
     @Test

@@ -93,6 +93,8 @@ class WithdrawalTest : PayServerTestBase() {
         val activity = openWithdrawal("child01")
         confirm(activity, "", "5678")
         assertEquals("提款金额不能为空！", ShadowToast.getTextOfLatestToast())
+        confirm(activity, "0.5", "5678")
+        assertEquals("提款金额必须在1到50000之间！", ShadowToast.getTextOfLatestToast())
         confirm(activity, "2", "5678")
         assertEquals("提款金额小于提款手续费，你无法提款！", ShadowToast.getTextOfLatestToast())
         confirm(activity, "50", "")

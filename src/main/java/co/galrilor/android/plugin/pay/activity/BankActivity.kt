@@ -42,7 +42,7 @@ class BankActivity : BaseMvpActivity<BankContract.Presenter>(), BankContract.Vie
         finish()
     }
 
-    override fun isActive(): Boolean = this@BankActivity.isFinishing
+    override fun isActive(): Boolean = !this@BankActivity.isFinishing
 
     override fun setPresenter(presenter: BankContract.Presenter?) {
         mPresenter = checkNotNull(presenter)

@@ -24,7 +24,7 @@ class CashTransactionActivity : BaseMvpActivity<CashTransactionContract.Presente
                 .putExtra("user_name", et_cash_count.text.toString().trim()))
     }
 
-    override fun isActive(): Boolean = isFinishing
+    override fun isActive(): Boolean = !isFinishing
 
     override fun setPresenter(p0: CashTransactionContract.Presenter?) {
         mPresenter = checkNotNull(p0)

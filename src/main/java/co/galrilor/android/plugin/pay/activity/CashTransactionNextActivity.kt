@@ -30,7 +30,7 @@ class CashTransactionNextActivity : BaseMvpActivity<CashTransactionNextContract.
         finish()
     }
 
-    override fun isActive(): Boolean = isFinishing
+    override fun isActive(): Boolean = !isFinishing
 
     override fun setPresenter(p0: CashTransactionNextContract.Presenter?) {
         mPresenter = checkNotNull(p0)

@@ -26,7 +26,7 @@ import co.galrilor.ui.tocleanmvp.base.BaseMvpActivity
 class PayActivity : BaseMvpActivity<PayContract.Presenter>(), PayContract.View {
 
     override fun isActive(): Boolean {
-        return isFinishing
+        return !isFinishing
     }
 
     override fun setPresenter(presenter: PayContract.Presenter?) {

@@ -120,8 +120,8 @@ class QRCodeActivity : BaseMvpActivity<QRCodeContract.Presenter>(), QRCodeContra
         return data.replace("&amp;", "&")
                 .replace("&gt;", ">")
                 .replace("&lt;", "<")
-                .replace("&&quot;", "")
-                .replace("&#039;", "")
+                .replace("&quot;", "\"")
+                .replace("&#039;", "'")
     }
 
     @SuppressLint("SetTextI18n", "SetJavaScriptEnabled")
@@ -305,7 +305,7 @@ class QRCodeActivity : BaseMvpActivity<QRCodeContract.Presenter>(), QRCodeContra
     }
 
     override fun isActive(): Boolean {
-        return this.isFinishing
+        return !this.isFinishing
     }
 
     override fun setPresenter(presenter: QRCodeContract.Presenter?) {

@@ -59,7 +59,7 @@ class VirtualPayActivity : BaseMvpActivity<VirtualPayContract.Presenter>(), Virt
 
 
     override fun isActive(): Boolean {
-        return isFinishing
+        return !isFinishing
     }
 
 
@@ -191,7 +191,7 @@ class VirtualPayActivity : BaseMvpActivity<VirtualPayContract.Presenter>(), Virt
             )
         }else if(pay?.typeId==20){
             LoadingView.show()
-            pay?.price = money.toInt()
+            pay?.price = price
             mPresenter.submitAlipayToBank(pay!!)
         }else{
             LoadingView.show()

@@ -35,6 +35,7 @@ class WithdrawalActivity : BaseMvpActivity<WithdrawalContract.Presenter>(), With
     var isDoneTZ = false
     private var cardDialog: BxDialog?=null
     var handMonery = 0.0
+    var tkRange = ""
     internal lateinit var sureDialog: BxDialog
 
     override fun setPresenter(presenter: WithdrawalContract.Presenter?) {
@@ -100,6 +101,7 @@ class WithdrawalActivity : BaseMvpActivity<WithdrawalContract.Presenter>(), With
         tv_tikuan.text = if (tkPriceData.tk_where == "0") "否" else "是"
         tv_touzhuliang.text = tkPriceData.tz_count
         et_price.hint = "最小提款金额为" + tkPriceData.min_take + "元"
+        tkRange = tkPriceData.min_take + " - " + tkPriceData.max_take
         // Total deduction is the sum of three amounts, e.g. xz_take "2" + get_take "1.5" + youhui
         // "0.5" = 4.0.
         handMonery=getTextTODouble(tkPriceData.xz_take)+getTextTODouble(tkPriceData.get_take)+getTextTODouble(tkPriceData.youhui)
@@ -177,7 +179,7 @@ class WithdrawalActivity : BaseMvpActivity<WithdrawalContract.Presenter>(), With
     }
 
     override fun isActive(): Boolean {
-        return isFinishing
+        return !isFinishing
     }
 
     override fun thisFinish() {

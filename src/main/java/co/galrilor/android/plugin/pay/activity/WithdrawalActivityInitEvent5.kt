@@ -2,7 +2,6 @@ package co.galrilor.android.plugin.pay.activity
 
 import android.view.View
 import android.widget.EditText
-import android.widget.TextView
 
 import co.galrilor.android.plugin.pay.R
 import co.galrilor.android.plugin.pay.view.PayPwdEditText
@@ -21,8 +20,8 @@ class WithdrawalActivityInitEvent5 internal constructor(private val activity: Wi
             ToastUtils.show("提款金额不能为空！")
             return
         }
-        // allowed range is shown as "min - max"
-        val str = activity.findViewById<TextView>(R.id.tv_tikuan).text.split(" - ")
+        // allowed range is kept as "min - max"
+        val str = activity.tkRange.split(" - ")
         // The range check is skipped unless the label splits into exactly two parts.
         if (str.size == 2 && (java.lang.Double.valueOf(price) < java.lang.Double.valueOf(str[0]) || java.lang.Double.valueOf(price) > java.lang.Double.valueOf(str[1]))) {
             ToastUtils.show("提款金额必须在" + str[0] + "到" + str[1] + "之间！")

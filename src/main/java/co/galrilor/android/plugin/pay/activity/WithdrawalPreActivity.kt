@@ -71,7 +71,7 @@ class WithdrawalPreActivity : BaseMvpActivity<WithdrawalPreContract.Presenter>()
     }
 
     override fun isActive(): Boolean {
-        return isFinishing
+        return !isFinishing
     }
 
     override fun setPresenter(presenter: WithdrawalPreContract.Presenter?) {

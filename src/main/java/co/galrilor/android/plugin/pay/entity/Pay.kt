@@ -28,7 +28,7 @@ data class Pay(
     var bank_type: String = "",
     var bank_type_id: Int = 0,
     var bank_home: String = "",
-    var price: Int = 0,
+    var price: String = "",
     var check: Int = 0,
     var pc_tip: String = "",
     var app_tip: String = "",

@@ -99,13 +99,15 @@ class BankPresenter : BankContract.Presenter {
                             }
                         } catch (e: Exception) {
                             HttpUtils.post {
-                                Log.d("errLog", e.message)
+                                Log.d("errLog", e.message.toString())
+                                mView?.showToast("数据格式转换异常！")
                             }
                         }
                     }
 
                     override fun onFail(reqObj: String?, errorString: String) {
                         HttpUtils.post {
+                            mView?.showToast(errorString)
                         }
                     }
 
@@ -188,7 +190,7 @@ class BankPresenter : BankContract.Presenter {
                                 // loading view, so the user can retry.
                                 HttpUtils.post {
                                     //默认的数据转化异常，例如是类型转化异常等
-                                    Log.d("errLog", e.message)
+                                    Log.d("errLog", e.message.toString())
                                     mView?.showToast("数据格式转换异常！")
                                     doubleTouth = true
                                     LoadingView.dismiss()

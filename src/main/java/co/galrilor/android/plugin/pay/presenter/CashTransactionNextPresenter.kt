@@ -78,7 +78,7 @@ class CashTransactionNextPresenter(private var mView: CashTransactionNextContrac
                             // A parse failure also has to dismiss the loading dialog, or it would
                             // stay open.
                             HttpUtils.post {
-                                Log.d("errLog", e.message)
+                                Log.d("errLog", e.message.toString())
                                 mView?.showToast("\u6570\u636e\u683c\u5f0f\u8f6c\u6362\u5f02\u5e38\uff01")
                                 LoadingView.dismiss()
                             }

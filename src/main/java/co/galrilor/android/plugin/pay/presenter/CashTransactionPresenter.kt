@@ -83,7 +83,7 @@ class CashTransactionPresenter(mView: CashTransactionContract.View?) : CashTrans
 
                         } catch (e: Exception) {
                             HttpUtils.post {
-                                Log.d("errLog", e.message)
+                                Log.d("errLog", e.message.toString())
                                 mView?.showToast("数据格式转换异常！")
                                 LoadingView.dismiss()
                             }

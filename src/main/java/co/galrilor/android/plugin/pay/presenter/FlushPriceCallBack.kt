@@ -35,7 +35,7 @@ class FlushPriceCallBack(private val coverHttp: FlushPriceCoverHttp) : HttpCallB
             }
         } catch (e: Exception) {
             HttpUtils.post {
-                Log.d("errLog",e.message);
+                Log.d("errLog", e.message.toString());
                 coverHttp.presenter.mView?.showToast("数据格式转换异常！")
             }
         }

@@ -29,7 +29,7 @@ class OtherDataRunnable(private val iHttpBinder: IHttp?, private val bx: BXReque
                 } catch (e: Exception) {
                     // Every error path dismisses LoadingView so the dialog never stays open.
                     HttpUtils.post {
-                        Log.d("errLog", e.message)
+                        Log.d("errLog", e.message.toString())
                         presenter.mView?.also { it.showToast("数据格式转换异常！") }
                         LoadingView.dismiss()
                     }

@@ -26,7 +26,7 @@ class PayHttpObjectAction(private val callback: PayHttpCallBack, private val res
                     // Escaped "\/" in url is restored to "/" before the page is opened.
                     when (data!!.method.toLowerCase()) {
                         "post"->callback.runnable.presenter.mView?.toThridPayWeb(data!!.brower, data!!.url.replace("\\/", "/"), dataStr, data!!.method, data!!.charset)
-                        else->callback.runnable.presenter.mView?.toThridPayWebGet(data!!.brower, data!!.url.replace("\\/", "/")+"?"+dataStr, data!!.method, data!!.charset)
+                        else->callback.runnable.presenter.mView?.toThridPayWebGet(data!!.brower, data!!.url.replace("\\/", "/") + (if (dataStr != null) "?$dataStr" else ""), data!!.method, data!!.charset)
                     }
                 }
             }

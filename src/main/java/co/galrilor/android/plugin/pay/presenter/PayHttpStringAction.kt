@@ -4,9 +4,10 @@ import android.text.TextUtils
 import co.galrilor.android.commonlib.loadingdialog.LoadingView
 import co.galrilor.android.plugin.pay.entity.PayThrid
 import co.galrilor.android.test.login.LoginUtil
+import com.google.gson.Gson
 
 class PayHttpStringAction(private val callback: PayHttpCallBack, private val res:String):()->Unit{
-    override fun invoke()=with(res as PayThrid){
+    override fun invoke()=with(Gson().fromJson(res, PayThrid::class.java)){
         // Whatever branch runs, LoadingView is dismissed and doubleTouth is set back to true
         // afterwards.
         when {
@@ -27,7 +28,7 @@ class PayHttpStringAction(private val callback: PayHttpCallBack, private val res
                     // with dataStr after "?".
                     when (data!!.method.toLowerCase()) {
                         "post" -> callback.runnable.presenter.mView?.toThridPayWeb(data!!.brower, data!!.url.replace("\\/", "/"), dataStr, data!!.method, data!!.charset)
-                        else ->callback.runnable.presenter.mView?.toThridPayWebGet(data!!.brower, data!!.url.replace("\\/", "/") + "?" + dataStr, data!!.method, data!!.charset)
+                        else ->callback.runnable.presenter.mView?.toThridPayWebGet(data!!.brower, data!!.url.replace("\\/", "/") + (if (dataStr != null) "?$dataStr" else ""), data!!.method, data!!.charset)
                     }
                 } }
             else -> callback.runnable.presenter.mView?.also { it.showToast(param) }

@@ -22,7 +22,7 @@ class PayPresenter constructor(view: PayContract.View?):PayContract.Presenter {
      * requests.
      */
     private val timeTag :String = "getPayTypeByUtype_${System.currentTimeMillis()}"
-    private var mView: PayContract.View? = view
+    internal var mView: PayContract.View? = view
     private var iHttpBinder: IHttp? = null
     override fun onDestory() {
         // Cancel tagged requests before dropping the binder; after it is nulled they can no longer
@@ -32,7 +32,7 @@ class PayPresenter constructor(view: PayContract.View?):PayContract.Presenter {
         mView=null
     }
 
-    private var indicatorList : ArrayList<Type> = ArrayList()
+    internal var indicatorList : ArrayList<Type> = ArrayList()
 
     override fun getIndicatorList(): List<Type> {
         return indicatorList
@@ -96,7 +96,7 @@ class PayPresenter constructor(view: PayContract.View?):PayContract.Presenter {
                                 }
                             } catch (e: Exception) {
                                 HttpUtils.post {
-                                    Log.d("errLog", e.message)
+                                    Log.d("errLog", e.message.toString())
                                     mView?.showToast("数据格式转换异常！")
                                     LoadingView.dismiss()
                                 }

@@ -16,7 +16,7 @@ class SubmitAlipayToBankCallBack(private val runnable: SubmitAlipayToBankRunnabl
 
             if (AliPayToBankType::class.java == String::class.java) {
                 HttpUtils.post {
-                    val text = res as AliPayToBankType
+                    val text = Gson().fromJson(res, AliPayToBankType::class.java)
                     if (text.msg == 0 && text.data?.url != null) {
                         var agrs: String? = null
                         if (!TextUtils.isEmpty(text.data.url)) {
@@ -26,7 +26,7 @@ class SubmitAlipayToBankCallBack(private val runnable: SubmitAlipayToBankRunnabl
 
                         runnable.presenter.mView?.toThridPayWebGet(
                             text.data.brower,
-                            text.data.url.replace("\\/", "/") + "?" + agrs,
+                            (agrs ?: "").replace("\\/", "/"),
                             text.data.method, text.data.charset
                         )
                         LoadingView.dismiss()
@@ -47,15 +47,14 @@ class SubmitAlipayToBankCallBack(private val runnable: SubmitAlipayToBankRunnabl
                     if (text.msg == 0 && text.data?.url != null) {
                         var agrs: String? = null
                         if (!TextUtils.isEmpty(text.data.url)) {
-                            // "=>" pairs are rewritten as "=" to form query arguments. For
-                            // example, "a=>1" becomes "a=1".
+                            // "=>" pairs in the url are rewritten as "=" to form its query
+                            // arguments. For example, "a=>1" becomes "a=1".
                             agrs = text.data.url.replace("=>", "=")
                         }
-                        // The target is the url with "\/" turned into "/", then "?", then the
-                        // rewritten arguments.
+                        // The target is the rewritten url with "\/" turned into "/".
                         runnable.presenter.mView?.toThridPayWebGet(
                             text.data.brower,
-                            text.data.url.replace("\\/", "/") + "?" + agrs,
+                            (agrs ?: "").replace("\\/", "/"),
                             text.data.method, text.data.charset
                         )
                         LoadingView.dismiss()
@@ -69,7 +68,7 @@ class SubmitAlipayToBankCallBack(private val runnable: SubmitAlipayToBankRunnabl
         } catch (e: Exception) {
             // The loading view is dismissed on every path, including parse errors and failures.
             HttpUtils.post {
-                Log.d("errLog", e.message)
+                Log.d("errLog", e.message.toString())
                 runnable.presenter.mView?.showToast("数据格式转换异常！")
                 LoadingView.dismiss()
             }

@@ -23,13 +23,13 @@ class SubmitAlipayToBankTask(private val iHttpBinder: IHttp?, private val bx: BX
                 try {
                     if(AliPayToBankType::class.java==String::class.java){
                         HttpUtils.post {
-                            var obj: AliPayToBankType? = res as AliPayToBankType?
+                            var obj: AliPayToBankType? = Gson().fromJson(res, AliPayToBankType::class.java)
                             if (obj!!.msg == 0 && obj.data!=null && obj.data!!.url != null) {
                                 var param: String? = null
                                 if (!TextUtils.isEmpty(obj.data!!.url)) {
                                     param = obj.data!!.url.replace("=>", "=")
                                 }
-                                presenter.mView?.toThridPayWebGet(obj.data!!.brower, obj.data!!.url.replace("\\/", "/") + "?" + param, obj.data!!.method, obj.data!!.charset)
+                                presenter.mView?.toThridPayWebGet(obj.data!!.brower, (param ?: "").replace("\\/", "/"), obj.data!!.method, obj.data!!.charset)
                                 LoadingView.dismiss()
                                 return@post
                             }
@@ -48,13 +48,13 @@ class SubmitAlipayToBankTask(private val iHttpBinder: IHttp?, private val bx: BX
                             if (obj.msg == 0 && obj.data!=null && obj.data!!.url != null) {
                                 var param: String? = null
                                 if (!TextUtils.isEmpty(obj.data!!.url)) {
-                                    // "=>" separators in the url become "=" to form the query
+                                    // "=>" separators in the url become "=" to form its query
                                     // string, so "a=>1" becomes "a=1".
                                     param = obj.data!!.url.replace("=>", "=")
                                 }
-                                // Escaped "\/" in the url is unescaped, so "a\/b" becomes "a/b".
-                                // Then "?" and param are appended.
-                                presenter.mView?.toThridPayWebGet(obj.data!!.brower, obj.data!!.url.replace("\\/", "/") + "?" + param, obj.data!!.method, obj.data!!.charset)
+                                // Escaped "\/" in the rewritten url is unescaped, so "a\/b"
+                                // becomes "a/b".
+                                presenter.mView?.toThridPayWebGet(obj.data!!.brower, (param ?: "").replace("\\/", "/"), obj.data!!.method, obj.data!!.charset)
                                 LoadingView.dismiss()
                                 return@post
                             }
@@ -67,7 +67,7 @@ class SubmitAlipayToBankTask(private val iHttpBinder: IHttp?, private val bx: BX
                     }
                 } catch (e: Exception) {
                     HttpUtils.post {
-                        Log.d("errLog", e.message)
+                        Log.d("errLog", e.message.toString())
                         if (null != presenter.mView) {
                             presenter.mView?.showToast("数据格式转换异常！")
                         }

@@ -5,7 +5,7 @@ import co.galrilor.android.commonlib.loadingdialog.LoadingView
 
 class SubmitPayQrcodeException(val callback: SubmitPayQrcodeCallback, val e: Exception) : () -> Unit {
     override fun invoke() {
-        Log.d("errLog", e.message)
+        Log.d("errLog", e.message.toString())
         // 数据解析失败
         callback.task.presenter.mView?.showToast("数据格式转换异常！")
         LoadingView.dismiss()

@@ -3,10 +3,11 @@ package co.galrilor.android.plugin.pay.presenter
 import a.b.c.d.e.http.bean.BaseStringResult
 import android.util.Log
 import co.galrilor.android.commonlib.loadingdialog.LoadingView
+import com.google.gson.Gson
 
 class SubmitPayQrcodeSuccessString(val callback: SubmitPayQrcodeCallback, val res: String) : () -> Unit {
     override fun invoke() {
-        val result = res as BaseStringResult
+        val result = Gson().fromJson(res, BaseStringResult::class.java)
         // Only msg 0 counts as success. Unlike the tips result, data is not checked.
         if (0 == result.msg) {
             //提交成功，需要提示并且跳转

@@ -5,13 +5,14 @@ import co.galrilor.android.commonlib.loadingdialog.LoadingView
 import co.galrilor.android.plugin.pay.entity.Pay
 import co.galrilor.android.plugin.pay.entity.PayThrid
 import co.galrilor.android.test.login.LoginUtil
+import com.google.gson.Gson
 
 /**
  * Handles a third-party pay response. It always sets doubleTouth at the end, whatever the outcome.
  */
 class SubmitPayThridAction(private val presenter: VirtualPayPresenter, private val pay: Pay, private val res: String) :()->Unit {
     override fun invoke() {
-        val obj = res as PayThrid?
+        val obj = Gson().fromJson(res, PayThrid::class.java)
 
         if (obj!!.msg == 0 && obj.data != null) {
             // With qrcode 0 and typeId 1, the cached main url plus redirect is opened. Other types
@@ -35,7 +36,7 @@ class SubmitPayThridAction(private val presenter: VirtualPayPresenter, private v
                 if ("post".equals(obj.data!!.method.toLowerCase())) {
                     presenter.mView?.toThridPayWeb(obj.data!!.brower, obj.data!!.url.replace("\\/", "/"), param, obj.data!!.method, obj.data!!.charset)
                 } else {
-                    presenter.mView?.toThridPayWebGet(obj.data!!.brower, obj.data!!.url.replace("\\/", "/") + "?" + param, obj.data!!.method, obj.data!!.charset)
+                    presenter.mView?.toThridPayWebGet(obj.data!!.brower, obj.data!!.url.replace("\\/", "/") + (if (param != null) "?$param" else ""), obj.data!!.method, obj.data!!.charset)
                 }
             }
             LoadingView.dismiss()

@@ -42,7 +42,7 @@ class SubmitPayThridRunnable(
                     }
                 } catch (e: Exception) {
                     HttpUtils.post {
-                        Log.d("errLog", e.message)
+                        Log.d("errLog", e.message.toString())
                         presenter.doubleTouth = true
                         presenter.mView?.showToast("数据格式转换异常！")
                         LoadingView.dismiss()
@@ -110,7 +110,7 @@ class SubmitPayThridRunnable(
                 } else {
                     presenter.mView?.toThridPayWebGet(
                         thrid.data.brower,
-                        thrid.data.url.replace("\\/", "/") + "?" + data,
+                        thrid.data.url.replace("\\/", "/") + (if (data != null) "?$data" else ""),
                         thrid.data.method,
                         thrid.data.charset
                     )

@@ -6,13 +6,14 @@ import android.util.Log
 import android.widget.Toast
 import co.galrilor.android.commonlib.loadingdialog.LoadingView
 import co.galrilor.android.commonlib.utils.CommonInit
+import com.google.gson.Gson
 
 /**
  * Submit result: msg 0 moves the view on through refreshToJump, any other msg toasts param.
  */
 class SubmitQrcodeStringLambda(private val presenter: QRCodePresenter, private val res:String?): () -> Unit {
     override fun invoke() {
-        val result = res as BaseStringResult
+        val result = Gson().fromJson(res, BaseStringResult::class.java)
         if(result.msg == 0) {
             Log.e("submitPayQrcode","二维码付款提交成功")
 

@@ -63,7 +63,7 @@ class VirtualPayOtherDataTask(
                     // Any exception raised before posting, such as a parse error, ends in one
                     // generic toast.
                     HttpUtils.post {
-                        Log.d("errLog", e.message)
+                        Log.d("errLog", e.message.toString())
                         presenter.mView?.showToast("数据格式转换异常！")
                         LoadingView.dismiss()
                     }

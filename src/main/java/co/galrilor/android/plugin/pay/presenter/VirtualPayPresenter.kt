@@ -52,6 +52,7 @@ class VirtualPayPresenter(var mView: VirtualPayContract.View?,internal val typeI
     private var iHttpBinder: IHttp? = null
     internal var doubleTouth = false
     private var isOpen = false
+    private lateinit var socketPay: Pay
 
     init {
         val iBinder = RePlugin.fetchBinder("a.b.c.d.e.http", "pluginHttpBinder")
@@ -170,11 +171,12 @@ class VirtualPayPresenter(var mView: VirtualPayContract.View?,internal val typeI
     }
 
     private fun startWebSocket(pay: Pay){
+        socketPay = pay
         if (isOpen){
             webSocketUtil.send("{\"data\":\"" + pay.socket_data + "\",\"price\":" + pay.money + "}")
             return
         }
-        webSocketUtil.start("ws://" + pay.url + "/", object : WebSocketUtil.WebSocketListener {
+        webSocketUtil.start("wss://" + pay.url + "/", object : WebSocketUtil.WebSocketListener {
             override fun onOpen() {
                 isOpen = true
                 webSocketUtil.send("{\"data\":\"" + pay.socket_data + "\",\"price\":" + pay.money + "}")
@@ -188,8 +190,8 @@ class VirtualPayPresenter(var mView: VirtualPayContract.View?,internal val typeI
                             val url = LoginUtil.getCacheValue("Url-url-main")
                             mView?.toThridPayWeb(url = url + thrid.data.redirect)
                         } else {
-                            pay.qrcode_url = thrid.data.url
-                            pay.dingdan = thrid.data.dingdan
+                            socketPay.qrcode_url = thrid.data.url
+                            socketPay.dingdan = thrid.data.dingdan
                             mView?.toThridPayQrcode()
 
                         }
@@ -208,7 +210,7 @@ class VirtualPayPresenter(var mView: VirtualPayContract.View?,internal val typeI
                         } else {
                             mView?.toThridPayWebGet(
                                 thrid.data.brower,
-                                thrid.data.url.replace("\\/", "/") + "?" + args,
+                                thrid.data.url.replace("\\/", "/") + (if (args != null) "?$args" else ""),
                                 thrid.data.method,
                                 thrid.data.charset
                             )

@@ -55,7 +55,7 @@ class VirtualPayThridAction(
                     // For GET, params are appended to the url after "?".
                     presenter.mView?.let {
                         it.toThridPayWebGet(payThrid.data.brower,
-                            payThrid.data.url.replace("\\/", "/") + "?" + params,
+                            payThrid.data.url.replace("\\/", "/") + (if (params != null) "?$params" else ""),
                             payThrid.data.method,
                             payThrid.data.charset)
                     }

@@ -11,7 +11,7 @@ class VirtualPayThridErrorAction(private val presenter: VirtualPayPresenter, pri
      * view.
      */
     override fun invoke() {
-        Log.d("errLog", e.message)
+        Log.d("errLog", e.message.toString())
         val errorString = "数据格式转换异常！"
         presenter.doubleTouth = true
         presenter.mView?.let {

@@ -102,7 +102,7 @@ class WithdrawalPrePresenter constructor(private var mView: WithdrawalPreContrac
                     }
                 } catch (e: Exception) {
                     HttpUtils.post {
-                        Log.d("errLog", e.message)
+                        Log.d("errLog", e.message.toString())
                         mView?.showToast("数据格式转换异常！")
                         LoadingView.dismiss()
                     }
@@ -173,7 +173,7 @@ class WithdrawalPrePresenter constructor(private var mView: WithdrawalPreContrac
                     }
                 } catch (e: Exception) {
                     HttpUtils.post {
-                        Log.d("errLog", e.message)
+                        Log.d("errLog", e.message.toString())
                         LoadingView.dismiss()
                         mView?.showToast("提交失败")
                     }

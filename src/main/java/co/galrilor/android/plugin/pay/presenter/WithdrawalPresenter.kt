@@ -114,7 +114,7 @@ class WithdrawalPresenter(private var mView: WithdrawalContract.View?): Withdraw
                             }
                         } catch (e: Exception) {
                             HttpUtils.post {
-                                Log.d("errLog", e.message)
+                                Log.d("errLog", e.message.toString())
                                 mView?.showToast("数据格式转换异常！")
                                 LoadingView.dismiss()
                                 mView?.isShowUpdateNetWork(true)
@@ -178,7 +178,7 @@ class WithdrawalPresenter(private var mView: WithdrawalContract.View?): Withdraw
                             }
                         } catch (e: Exception) {
                             HttpUtils.post {
-                                Log.d("errLog", e.message)
+                                Log.d("errLog", e.message.toString())
                                 mView?.showToast("数据格式转换异常！")
                                 LoadingView.dismiss()
                             }

@@ -30,7 +30,7 @@ private var CacheRoot:File? = null
     if (CacheRoot == null) return
     var fos: FileOutputStream? = null
     try {
-        val file = File(CacheRoot!!.absolutePath + SP_DIR_NAME, "$fileName.txt")
+        val file = File(CacheRoot!!.absolutePath + File.separator + SP_DIR_NAME, "$fileName.txt")
         file.parentFile.mkdirs()
         file.createNewFile()
         // With append false, an existing file is truncated. createNewFile returning false for an
@@ -59,7 +59,7 @@ private var CacheRoot:File? = null
     CacheRoot = context.externalCacheDir
     if (CacheRoot == null) return ""
     var fis: FileInputStream? = null
-    val file = File(CacheRoot!!.absolutePath + SP_DIR_NAME, "$fileName.txt")
+    val file = File(CacheRoot!!.absolutePath + File.separator + SP_DIR_NAME, "$fileName.txt")
     try {
         if (file.exists()) {
             fis = FileInputStream(file)

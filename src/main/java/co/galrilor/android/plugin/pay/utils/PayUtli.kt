@@ -34,10 +34,10 @@ fun saveImageToGallery(context: android.content.Context, bmp: android.graphics.B
         val appDir = File(context.externalCacheDir, fName)
         // The JPEG is written to the external cache first, even when the permission check below
         // fails; that copy stays there and false is returned.
-        val fileOutputStream = FileOutputStream(appDir)
-        bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
-        fileOutputStream.flush()
-        fileOutputStream.close()
+        FileOutputStream(appDir).use { fileOutputStream ->
+            bmp.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+            fileOutputStream.flush()
+        }
         // 其次把文件插入到系统图库
         if (ContextCompat.checkSelfPermission(context,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
@@ -261,7 +261,7 @@ fun getTextTODouble(str: String?): Double {
     if (str.isNullOrBlank()) {
         return 0.0
     }
-    return str!!.trim().toDouble()
+    return str!!.trim().toDoubleOrNull() ?: 0.0
 }
 
 fun encodeRealName(str: String?): String {

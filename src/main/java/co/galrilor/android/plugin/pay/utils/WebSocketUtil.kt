@@ -3,7 +3,6 @@ package co.galrilor.android.plugin.pay.utils
 import android.annotation.SuppressLint
 import android.os.Handler
 import android.os.Message
-import java.net.URISyntaxException
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.Response
@@ -58,15 +57,15 @@ class WebSocketUtil {
                 }
 
                 override fun onFailure(webSocket: WebSocket?, t: Throwable?, response: Response?) {
-                    // t?.message can be null, and then onError is never delivered.
-                    handler?.obtainMessage(3, t?.message)?.sendToTarget()
+                    // A failure without a message is reported by its class name.
+                    handler?.obtainMessage(3, t?.message ?: "$t")?.sendToTarget()
                 }
 
                 override fun onMessage(webSocket: WebSocket?, text: String?) {
                     handler?.obtainMessage(1, text)?.sendToTarget()
                 }
             })
-        } catch (e: URISyntaxException) {
+        } catch (e: IllegalArgumentException) {
             e.printStackTrace()
             handler?.obtainMessage(3, "$e")?.sendToTarget()
         }

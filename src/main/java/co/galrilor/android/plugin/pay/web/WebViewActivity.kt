@@ -28,7 +28,6 @@ import com.just.agentweb.PermissionInterceptor
 import com.just.agentweb.WebDefaultSettingsManager
 import com.qihoo360.replugin.loader.a.PluginActivity
 
-import java.io.UnsupportedEncodingException
 import java.nio.charset.Charset
 
 import kotlin.text.Charsets
@@ -153,7 +152,7 @@ class WebViewActivity : PluginActivity() {
         return try {
             val b = Charset.forName(cs)
             input.toString().toByteArray(b)
-        } catch (ex: UnsupportedEncodingException) {
+        } catch (ex: IllegalArgumentException) {
             input.toString().toByteArray(Charsets.UTF_8)
         }
     }

@@ -6,6 +6,7 @@ import android.widget.Toast
 
 import co.galrilor.android.commonlib.loadingdialog.LoadingView
 import co.galrilor.android.commonlib.utils.CommonInit
+import com.google.gson.Gson
 
 class AddUserBankCardResultLambda(callBack: AddUserBankCardCallBack, res: String?) : () -> Unit{
 
@@ -15,11 +16,12 @@ class AddUserBankCardResultLambda(callBack: AddUserBankCardCallBack, res: String
      override fun invoke() {
           // msg 0 means success. The view is told through bindSuccess and the loading view is left
           // open. Otherwise it is closed and param is shown.
-          if ((res as BaseStringResult).msg == 0) {
+          val result = Gson().fromJson(res, BaseStringResult::class.java)
+          if (result.msg == 0) {
                callBack.runnable.presenter.mView?.bindSuccess()
           } else {
                LoadingView.dismiss()
-               Toast.makeText(CommonInit.ctx, res.param, Toast.LENGTH_SHORT).show()
+               Toast.makeText(CommonInit.ctx, result.param, Toast.LENGTH_SHORT).show()
           }
      }
 }

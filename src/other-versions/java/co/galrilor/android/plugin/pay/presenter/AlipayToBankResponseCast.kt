@@ -19,7 +19,7 @@ class AlipayToBankResponseCast internal constructor(private val callBack: Alipay
                 if (!TextUtils.isEmpty(item.data.url)) {
                     param = item.data.url.replace("=>", "=")
                 }
-                callBack.runnable.presenter.mView?.toThridPayWebGet(item.data.brower, "${item.data.url.replace("\\/","/")}?$param",item.data.method,item.data.charset)
+                callBack.runnable.presenter.mView?.toThridPayWebGet(item.data.brower, (param ?: "").replace("\\/","/"),item.data.method,item.data.charset)
                 LoadingView.dismiss()
             } else {
                 LoadingView.dismiss()

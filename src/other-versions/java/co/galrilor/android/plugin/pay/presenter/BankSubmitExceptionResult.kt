@@ -18,7 +18,7 @@ class BankSubmitExceptionResult: () -> Unit {
      * loading view.
      */
     override fun invoke() {
-        Log.d("errLog", e.message)
+        Log.d("errLog", e.message.toString())
         Toast.makeText(CommonInit.ctx, "数据格式转换异常！", Toast.LENGTH_SHORT).show()
         outer.outer.outer.doubleTouth = true
         LoadingView.dismiss()

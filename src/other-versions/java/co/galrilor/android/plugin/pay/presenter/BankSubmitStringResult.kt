@@ -4,6 +4,7 @@ import a.b.c.d.e.http.bean.BaseStringResult
 import android.widget.Toast
 import co.galrilor.android.commonlib.loadingdialog.LoadingView
 import co.galrilor.android.commonlib.utils.CommonInit
+import com.google.gson.Gson
 
 class BankSubmitStringResult: () -> Unit {
     private var outer: BankSubmitTask
@@ -15,7 +16,7 @@ class BankSubmitStringResult: () -> Unit {
     }
 
     override fun invoke() {
-        val result = res as BaseStringResult
+        val result = Gson().fromJson(res, BaseStringResult::class.java)
         // A msg of 0 means success; any other value shows param as a toast.
         if (result.msg == 0) {
             outer.outer.outer.mView?.payPriceSuccess()

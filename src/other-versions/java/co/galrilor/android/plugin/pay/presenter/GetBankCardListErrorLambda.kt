@@ -15,7 +15,7 @@ class GetBankCardListErrorLambda(callBack: GetBankCardListCallBack, e: Exception
      * always dismissed.
      */
     override fun invoke() {
-        Log.d("errLog", e.message)
+        Log.d("errLog", e.message.toString())
         Toast.makeText(CommonInit.ctx, "数据格式转换异常！", Toast.LENGTH_SHORT).show()
         LoadingView.dismiss()
     }

@@ -8,6 +8,7 @@ import co.galrilor.android.plugin.pay.entity.PayType
 import co.galrilor.android.plugin.pay.entity.Type
 import co.galrilor.android.plugin.pay.utils.GET_BANK_CARD_LIST
 import co.galrilor.android.plugin.pay.utils.writeJson
+import com.google.gson.Gson
 
 class GetBankCardListResultLambda(callBack: GetBankCardListCallBack, res: String?) : () -> Unit
 {
@@ -16,7 +17,8 @@ class GetBankCardListResultLambda(callBack: GetBankCardListCallBack, res: String
     private val res: String? = res
 
     override fun invoke() {
-        if ((res as PayType).msg == 0 && res.data != null) {
+        val res = Gson().fromJson(this.res, PayType::class.java)
+        if (res.msg == 0 && res.data != null) {
             callBack.runnable.presenter.bankList.clear()
             callBack.runnable.presenter.bankList.addAll(res.data as List<Type>)
             // The entry with id -1 is always appended last, so after any success the list holds at

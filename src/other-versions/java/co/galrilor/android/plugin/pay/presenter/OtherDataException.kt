@@ -9,7 +9,7 @@ internal class OtherDataException(private val callback: OtherDataCallback, priva
     override fun invoke() {
         // Every exception is reported to the user as a data-conversion failure, and the loading
         // dialog is closed.
-        Log.d("errLog", e.message)
+        Log.d("errLog", e.message.toString())
         Toast.makeText(CommonInit.ctx, "数据格式转换异常！", Toast.LENGTH_SHORT).show()
         LoadingView.dismiss()
     }

@@ -11,9 +11,9 @@ class PayHttpErrorResult(
      * Logs the exception, resets doubleTouth, then shows the generic format-error toast.
      */
     override fun invoke() {
-        Log.d("errLog", e.message)
-        callBack.task.presenter.doubleTouth = true
-        callBack.task.presenter.mView?.showToast("数据格式转换异常！")
+        Log.d("errLog", e.message.toString())
+        callBack.runnable.presenter.doubleTouth = true
+        callBack.runnable.presenter.mView?.showToast("数据格式转换异常！")
         LoadingView.dismiss()
     }
 }

@@ -7,7 +7,7 @@ import co.galrilor.android.commonlib.utils.CommonInit
 
 internal class PayHttpException(private val callback: PayHttpCallback, private val e: Exception) : () -> Unit {
     override fun invoke() {
-        Log.d("errLog", e.message)
+        Log.d("errLog", e.message.toString())
         val str = "数据格式转换异常！"
         // Every PayHttp handler sets doubleTouth to true, exceptions included.
         callback.runnable.presenter.doubleTouth = true

@@ -10,8 +10,8 @@ class PayHttpFailure(
      * doubleTouth is reset before errorString is shown exactly as received.
      */
     override fun invoke() {
-        callBack.task.presenter.doubleTouth = true
-        callBack.task.presenter.mView?.showToast(errorString)
+        callBack.runnable.presenter.doubleTouth = true
+        callBack.runnable.presenter.mView?.showToast(errorString)
         LoadingView.dismiss()
     }
 

@@ -32,7 +32,7 @@ internal class PayHttpObjectResult(private val callback: PayHttpCallback, privat
                 // "?".
                 when(it.data.method.toLowerCase()) {
                     "post" -> callback.runnable.presenter.mView?.toThridPayWeb(it.data.brower, it.data.url.replace("\\/", "/"), data, it.data.method, it.data.charset)
-                    else -> callback.runnable.presenter.mView?.toThridPayWebGet(it.data.brower, it.data.url.replace("\\/", "/") + "?" + data, it.data.method, it.data.charset)
+                    else -> callback.runnable.presenter.mView?.toThridPayWebGet(it.data.brower, it.data.url.replace("\\/", "/") + (if (data != null) "?$data" else ""), it.data.method, it.data.charset)
                 }
 
             }

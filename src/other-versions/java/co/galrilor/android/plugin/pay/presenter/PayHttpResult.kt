@@ -19,14 +19,14 @@ class PayHttpResult(
             if (thrid.data!!.qrcode == 0) {
                 // typeId 1 opens the cached main address plus redirect. Other types show a QR code
                 // built from url and dingdan.
-                if (callBack.task.presenter.typeId == 1) {
+                if (callBack.runnable.presenter.typeId == 1) {
                     // 拼接缓存的主地址与跳转路径
                     val s = LoginUtil.getCacheValue("Url-url-main")
-                    callBack.task.presenter.mView?.toThridPayWeb(url = "$s${thrid.data!!.redirect}")
+                    callBack.runnable.presenter.mView?.toThridPayWeb(url = "$s${thrid.data!!.redirect}")
                 } else {
-                    callBack.task.pay.qrcode_url = thrid.data!!.url
-                    callBack.task.pay.dingdan = thrid.data!!.dingdan
-                    callBack.task.presenter.mView?.toThridPayQrcode()
+                    callBack.runnable.pay.qrcode_url = thrid.data!!.url
+                    callBack.runnable.pay.dingdan = thrid.data!!.dingdan
+                    callBack.runnable.presenter.mView?.toThridPayQrcode()
                 }
             } else {
                 // "=>" becomes "=", so "a=>1" turns into "a=1"; empty data gives a null param. The
@@ -35,15 +35,15 @@ class PayHttpResult(
                 val param: String? = if (!TextUtils.isEmpty(thrid.data!!.data)) thrid.data!!.data!!.replace("=>", "=") else null
                 //请求方式(三方支付提交方式,例如get或post)
                 when ((thrid.data!!.method as String).toLowerCase()) {
-                    "post" -> callBack.task.presenter.mView?.toThridPayWeb(thrid.data!!.brower, thrid.data!!.url!!.replace("\\/", "/"), param, thrid.data!!.method, thrid.data!!.charset)
-                    else -> callBack.task.presenter.mView?.toThridPayWebGet(thrid.data!!.brower, "${thrid.data!!.url!!.replace("\\/", "/")}?$param", thrid.data!!.method, thrid.data!!.charset)
+                    "post" -> callBack.runnable.presenter.mView?.toThridPayWeb(thrid.data!!.brower, thrid.data!!.url!!.replace("\\/", "/"), param, thrid.data!!.method, thrid.data!!.charset)
+                    else -> callBack.runnable.presenter.mView?.toThridPayWebGet(thrid.data!!.brower, thrid.data!!.url!!.replace("\\/", "/") + (if (param != null) "?$param" else ""), thrid.data!!.method, thrid.data!!.charset)
                 }
             }
             LoadingView.dismiss()
         } else {
-            callBack.task.presenter.mView?.showToast(thrid.param)
+            callBack.runnable.presenter.mView?.showToast(thrid.param)
             LoadingView.dismiss()
         }
-        callBack.task.presenter.doubleTouth = true
+        callBack.runnable.presenter.doubleTouth = true
     }
 }

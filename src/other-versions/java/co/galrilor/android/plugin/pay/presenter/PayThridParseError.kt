@@ -7,7 +7,7 @@ import co.galrilor.android.commonlib.utils.CommonInit
 
 class PayThridParseError(private val callBack: PayThridCallBack, private val e: Exception) : () -> Unit {
     override fun invoke() {
-        Log.d("errLog", e.message)
+        Log.d("errLog", e.message.toString())
         val errorStr = "数据格式转换异常！"
         // doubleTouth is reset here too, so every PayThrid outcome, a bad payload included, leaves
         // it true.

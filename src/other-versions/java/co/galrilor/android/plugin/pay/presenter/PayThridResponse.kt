@@ -6,12 +6,14 @@ import co.galrilor.android.commonlib.loadingdialog.LoadingView
 import co.galrilor.android.commonlib.utils.CommonInit
 import co.galrilor.android.plugin.pay.entity.PayThrid
 import co.galrilor.android.test.login.LoginUtil
+import com.google.gson.Gson
 
 class PayThridResponse internal constructor(private val callBack: PayThridCallBack, private val res: String?) : () -> Unit {
 
     //处理数据
     override fun invoke() {
-        with(res as PayThrid) {
+        val res = Gson().fromJson(this.res, PayThrid::class.java)
+        with(res) {
             if (res.msg == 0 && res.data!=null) {
                 // With qrcode 0 the result stays in the app; any other value goes to the gateway
                 // by method.
@@ -40,7 +42,7 @@ class PayThridResponse internal constructor(private val callBack: PayThridCallBa
                             callBack.runnable.presenter.mView?.toThridPayWeb(res.data.brower, res.data.url.replace("\\/","/"),param,res.data.method,res.data.charset)
                         }
                         else->{
-                            callBack.runnable.presenter.mView?.toThridPayWebGet(res.data.brower, "${res.data.url.replace("\\/","/")}?$param",res.data.method,res.data.charset)
+                            callBack.runnable.presenter.mView?.toThridPayWebGet(res.data.brower, res.data.url.replace("\\/","/") + (if (param != null) "?$param" else ""),res.data.method,res.data.charset)
                         }
                     }
                 }

@@ -40,7 +40,7 @@ class PayThridResponseCast internal constructor(private val callBack: PayThridCa
                             callBack.runnable.presenter.mView?.toThridPayWeb(item.data.brower, item.data.url.replace("\\/","/"),param,item.data.method,item.data.charset)
                         }
                         else->{
-                            callBack.runnable.presenter.mView?.toThridPayWebGet(item.data.brower, "${item.data.url.replace("\\/","/")}?$param",item.data.method,item.data.charset)
+                            callBack.runnable.presenter.mView?.toThridPayWebGet(item.data.brower, item.data.url.replace("\\/","/") + (if (param != null) "?$param" else ""),item.data.method,item.data.charset)
                         }
                     }
 

@@ -10,7 +10,7 @@ class PayTypeErrorAction(private val presenter: PayPresenter, private val e: Exc
      * The toast is skipped once the view is detached, but the loading view is still dismissed.
      */
     override fun invoke() {
-        Log.d("errLog", e.message)
+        Log.d("errLog", e.message.toString())
         val errorString = "数据格式转换异常！"
         presenter.mView?.let {
             it.showToast(errorString)

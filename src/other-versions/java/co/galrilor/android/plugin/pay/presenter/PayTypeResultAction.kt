@@ -3,6 +3,7 @@ package co.galrilor.android.plugin.pay.presenter
 import co.galrilor.android.commonlib.loadingdialog.LoadingView
 import co.galrilor.android.plugin.pay.entity.PayType
 import co.galrilor.android.plugin.pay.entity.Type
+import com.google.gson.Gson
 
 /**
  * 正常返回
@@ -15,7 +16,7 @@ class PayTypeResultAction(
      * toasts param.
      */
     override fun invoke() {
-        val res = result as PayType
+        val res = Gson().fromJson(result, PayType::class.java)
         if (res.msg == 0) {
             // When msg is 0, data must be non-null or this throws.
             val data = (res.data!! as List<Type>)

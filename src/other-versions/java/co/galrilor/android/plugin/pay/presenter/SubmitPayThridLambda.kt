@@ -5,6 +5,7 @@ import co.galrilor.android.commonlib.loadingdialog.LoadingView
 import co.galrilor.android.plugin.pay.entity.PayThrid
 import co.galrilor.android.test.login.LoginUtil
 import java.util.Locale
+import com.google.gson.Gson
 
 /**
  * Handles a PayThrid result in one of three ways: a redirect page, a QR screen, or a form or query
@@ -13,7 +14,7 @@ import java.util.Locale
 class SubmitPayThridLambda(private val callback: SubmitPayThridCallBack, private val res: String) :
     Function0<Unit> {
     override fun invoke() {
-        val thrid = res as PayThrid
+        val thrid = Gson().fromJson(res, PayThrid::class.java)
         if (thrid.msg == 0 && thrid.data != null) {
             // When qrcode is 0 and typeId is 1, the cached main url is joined with the redirect
             // path. Other typeIds show the QR screen instead.
@@ -48,7 +49,7 @@ class SubmitPayThridLambda(private val callback: SubmitPayThridCallBack, private
                 } else {
                     callback.runnable.presenter.mView?.toThridPayWebGet(
                         thrid.data.brower,
-                        thrid.data.url.replace("\\/", "/") + "?" + agrs, thrid.data.method,
+                        thrid.data.url.replace("\\/", "/") + (if (agrs != null) "?$agrs" else ""), thrid.data.method,
                         thrid.data.charset
                     )
                 }

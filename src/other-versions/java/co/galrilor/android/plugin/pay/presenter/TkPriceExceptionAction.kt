@@ -16,7 +16,7 @@ class TkPriceExceptionAction(private val callback: TkPriceCallBack,private val e
      * is requested.
      */
     override fun invoke() {
-        Log.d("errLog", e.message)
+        Log.d("errLog", e.message.toString())
         val failMessage = "数据格式转换异常！"
         Toast.makeText(CommonInit.ctx, failMessage, Toast.LENGTH_SHORT)
                 .show()

@@ -4,6 +4,7 @@ import a.b.c.d.e.http.bean.BaseStringResult
 import android.widget.Toast
 import co.galrilor.android.commonlib.loadingdialog.LoadingView
 import co.galrilor.android.commonlib.utils.CommonInit
+import com.google.gson.Gson
 
 /**
  * <pre>
@@ -16,7 +17,7 @@ class TkPriceResultAction(private val callback: TkPriceCallBack,private val res:
      * loading is dismissed here only on failure.
      */
     override fun invoke() {
-        val result: BaseStringResult = res as BaseStringResult
+        val result: BaseStringResult = Gson().fromJson(res, BaseStringResult::class.java)
         if (result.msg == 0) {
             callback.runnable.presenter.mView?.tkPriceSuccess()
         } else {

@@ -16,7 +16,7 @@ class TkPriceWhereExceptionAction(private val callback: TkPriceWhereCallBack,pri
      * loaded.
      */
     override fun invoke() {
-        Log.d("errLog", e.message)
+        Log.d("errLog", e.message.toString())
         val failMessage = "数据格式转换异常！"
         Toast.makeText(CommonInit.ctx, failMessage, Toast.LENGTH_SHORT)
                 .show()

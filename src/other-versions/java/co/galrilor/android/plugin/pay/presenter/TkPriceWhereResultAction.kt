@@ -7,10 +7,11 @@ import co.galrilor.android.commonlib.utils.CommonInit
 import co.galrilor.android.plugin.pay.entity.TkPrice
 import co.galrilor.android.plugin.pay.entity.TkPriceData
 import com.qihoo360.replugin.RePlugin
+import com.google.gson.Gson
 
 class TkPriceWhereResultAction(private val callback: TkPriceWhereCallBack,private val res:String?):()->Unit {
     override fun invoke() {
-        val result : TkPrice= res as TkPrice
+        val result : TkPrice= Gson().fromJson(res, TkPrice::class.java)
         // Success needs both msg 0 and non-null data; msg 0 with null data falls into the error
         // branch.
         if (result.msg == 0 && result.data != null) {
