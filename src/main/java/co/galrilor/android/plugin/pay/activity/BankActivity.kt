@@ -112,7 +112,7 @@ class BankActivity : BaseMvpActivity<BankContract.Presenter>(), BankContract.Vie
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
             imm.hideSoftInputFromWindow(bank_pay_root.windowToken, 0)
         })
-        tv_select_bank_type.setOnClickListener(BankActivityInitEvent9(this))
+        tv_select_bank_type.setOnClickListener(SelectBankTypeClickListener(this))
     }
 
     override fun initData() {

@@ -171,7 +171,7 @@ class WithdrawalActivity : BaseMvpActivity<WithdrawalContract.Presenter>(), With
                 cardDialog?.show()
         }
 
-        tv_confirm.setOnClickListener(WithdrawalActivityInitEvent5(this))
+        tv_confirm.setOnClickListener(ConfirmClickListener(this))
         update.setOnClickListener {
             LoadingView.show()
             mPresenter?.start()

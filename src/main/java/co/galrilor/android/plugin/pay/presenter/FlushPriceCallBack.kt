@@ -12,7 +12,7 @@ import co.galrilor.android.plugin.pay.entity.FlushData
 import com.google.gson.Gson
 import com.qihoo360.replugin.RePlugin
 
-class FlushPriceCallBack(private val coverHttp: FlushPriceCoverHttp) : HttpCallBack.Stub() {
+class FlushPriceCallBack(private val runnable: FlushPriceRunnable) : HttpCallBack.Stub() {
 
     override fun onSuccess(reqObj: String?, res: String) {
         try {
@@ -20,23 +20,23 @@ class FlushPriceCallBack(private val coverHttp: FlushPriceCoverHttp) : HttpCallB
                 HttpUtils.post {
                     val du = res as FlushData
                     if (du.msg==0 && du.data!==null)
-                        coverHttp.presenter.mView?.refreshMoneyUI(du.data)
+                        runnable.presenter.mView?.refreshMoneyUI(du.data)
                     else
-                        coverHttp.presenter.mView?.showToast(du.param)
+                        runnable.presenter.mView?.showToast(du.param)
                 }
             } else {
                 val du = Gson().fromJson(res, FlushData::class.java)
                 HttpUtils.post {
                     if (du.msg==0 && du.data !== null)
-                         coverHttp.presenter.mView?.refreshMoneyUI(du.data)
+                         runnable.presenter.mView?.refreshMoneyUI(du.data)
                     else
-                        coverHttp.presenter.mView?.showToast(du.param)
+                        runnable.presenter.mView?.showToast(du.param)
                 }
             }
         } catch (e: Exception) {
             HttpUtils.post {
                 Log.d("errLog", e.message.toString());
-                coverHttp.presenter.mView?.showToast("数据格式转换异常！")
+                runnable.presenter.mView?.showToast("数据格式转换异常！")
             }
         }
 
@@ -45,7 +45,7 @@ class FlushPriceCallBack(private val coverHttp: FlushPriceCoverHttp) : HttpCallB
     override fun onFail(reqObj: String?, errorString: String) {
         HttpUtils.post {
             val du = errorString
-            coverHttp.presenter.mView?.showToast(du)
+            runnable.presenter.mView?.showToast(du)
         }
     }
 

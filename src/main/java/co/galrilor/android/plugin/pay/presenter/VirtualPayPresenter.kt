@@ -87,7 +87,7 @@ class VirtualPayPresenter(var mView: VirtualPayContract.View?,internal val typeI
     override fun flushPrice() {
         val request = flushPriceReq()
         try {
-            ThreadPoolUtils.execute(FlushPriceCoverHttp(iHttpBinder, request, this, this))
+            ThreadPoolUtils.execute(FlushPriceRunnable(iHttpBinder, request, this, this))
         } catch (e: Exception) {
             mView?.showToast("请求失败，请重试！")
         }

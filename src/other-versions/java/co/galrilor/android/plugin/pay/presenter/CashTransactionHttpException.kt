@@ -5,7 +5,7 @@ import android.widget.Toast
 import co.galrilor.android.commonlib.loadingdialog.LoadingView
 import co.galrilor.android.commonlib.utils.CommonInit
 
-internal class CashTransactionHttpCallBackAction3(private val outer: CashTransactionHttpCallBack,private val e:Exception) : Function0<Unit> {
+internal class CashTransactionHttpException(private val outer: CashTransactionHttpCallBack,private val e:Exception) : Function0<Unit> {
     override fun invoke() {
         // Falls back to toString when the exception has no message, then closes loading.
         Log.d("errLog",e.message ?: e.toString())

@@ -4,7 +4,7 @@ import android.widget.Toast
 import co.galrilor.android.commonlib.loadingdialog.LoadingView
 import co.galrilor.android.commonlib.utils.CommonInit
 
-internal class CashTransactionHttpCallBackAction4(private val outer: CashTransactionHttpCallBack,private val errorString:String) : Function0<Unit> {
+internal class CashTransactionHttpFailure(private val outer: CashTransactionHttpCallBack,private val errorString:String) : Function0<Unit> {
     /**
      * Shows the error text unchanged and closes loading, as every other outcome does.
      */

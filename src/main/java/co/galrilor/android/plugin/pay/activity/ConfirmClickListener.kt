@@ -7,7 +7,7 @@ import co.galrilor.android.plugin.pay.R
 import co.galrilor.android.plugin.pay.view.PayPwdEditText
 import co.galrilor.tools.toast.ToastUtils
 
-class WithdrawalActivityInitEvent5 internal constructor(private val activity: WithdrawalActivity) : View.OnClickListener {
+class ConfirmClickListener internal constructor(private val activity: WithdrawalActivity) : View.OnClickListener {
     override fun onClick(v: View?) {
         // Balance must be loaded first; it is parsed and compared with the amount further down.
         if (activity.currMoney.isEmpty()) {

@@ -12,7 +12,7 @@ import co.galrilor.tools.toast.ToastUtils
  * Click handler for the bank picker: shows the bank list in a full-screen dialog, or starts
  * loading the list if it is not there yet.
  */
-class BankActivityInitEvent9 constructor(private val bankActivity: BankActivity) : View.OnClickListener {
+class SelectBankTypeClickListener constructor(private val bankActivity: BankActivity) : View.OnClickListener {
     override fun onClick(view: View?) {
         val dialog = BxDialog(bankActivity)
         dialog.loadLayout(R.layout.full_screen)

@@ -6,19 +6,15 @@ import co.galrilor.android.commonlib.utils.CommonInit
 import co.galrilor.android.plugin.pay.entity.CashTransaction
 import co.galrilor.android.plugin.pay.entity.TradUser
 
-/**
- * 校验返回数据，合法时交给View处理
- */
-internal class CashTransactionHttpCallBackAction1(private val outer:CashTransactionHttpCallBack,private val res: String?) : Function0<Unit> {
+internal class CashTransactionHttpObjectResult(private val outer:CashTransactionHttpCallBack,private val value: Any) : Function0<Unit> {
     override fun invoke() {
-        // res must be a CashTransaction at runtime; msg 0 means success, any other value shows
+        // value must be a CashTransaction; msg 0 hands data to the view, anything else toasts
         // param.
-        val result = res as CashTransaction
+        val result = value as CashTransaction
         //数据业务合法性判断
         if(result.msg == 0){
-            // data must be a non-null TradUser here; after onDestory mView is null and the result
-            // is dropped.
-            this.outer.outer.outer.mView?.jumpNext(result.data!! as TradUser)//数据合法，交给View处理
+            // After onDestory mView is null, so the result is dropped but loading still closes.
+            outer.outer.outer.mView?.jumpNext(result.data!! as TradUser)//数据合法，交给View处理
         }else{
             val msg = result.param
             Toast.makeText(CommonInit.ctx, msg, Toast.LENGTH_SHORT).show()//数据不合法，提示返回信息
