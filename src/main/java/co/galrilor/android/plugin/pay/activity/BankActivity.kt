@@ -35,7 +35,7 @@ class BankActivity : BaseMvpActivity<BankContract.Presenter>(), BankContract.Vie
     private var pay: Pay? = null
     internal var bankLists: ArrayList<Bank>? = null
     private var inputTimeDialog: BxDialog? = null
-    internal var id_2: String = ""
+    internal var bankId: String = ""
 
     override fun payPriceSuccess() {
         startActivity(Intent(this, PaySuccessActivity::class.java).putExtra("pay", "$pay"))
@@ -92,9 +92,9 @@ class BankActivity : BaseMvpActivity<BankContract.Presenter>(), BankContract.Vie
             inputTimeDialog?.show()
         })
         tv_commit.setOnClickListener(View.OnClickListener {
-            // id_2 is set only when a bank is picked from the list, so empty means nothing has
+            // bankId is set only when a bank is picked from the list, so empty means nothing has
             // been chosen yet.
-            if (id_2.isEmpty()) {
+            if (bankId.isEmpty()) {
                 ToastUtils.show("请选择存款银行")
                 return@OnClickListener
             }
@@ -106,7 +106,7 @@ class BankActivity : BaseMvpActivity<BankContract.Presenter>(), BankContract.Vie
             val selectStr = getSelectOneStr(tv_select_bank.text.toString())
             LoadingView.show()
             // Needs pay from initData with id and money set. A null in either throws here.
-            mPresenter.submitPayCompany(pay?.id!!, name, selectStr, pay?.money!!, id_2)
+            mPresenter.submitPayCompany(pay?.id!!, name, selectStr, pay?.money!!, bankId)
         })
         bank_pay_root.setOnClickListener(View.OnClickListener {
             val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
@@ -143,13 +143,13 @@ class BankActivity : BaseMvpActivity<BankContract.Presenter>(), BankContract.Vie
         val wv2 = inputTimeDialog?.getView(R.id.gcdialog_wv2) as WheelView<String>?
         val wv3 = inputTimeDialog?.getView(R.id.gcdialog_wv3) as WheelView<String>?
         val style = WheelView.WheelViewStyle()
-        val holo_blue_bright = resources.getColor(R.color.line_gray)
+        val lineGray = resources.getColor(R.color.line_gray)
         val white = resources.getColor(R.color.color_ffffff)
         val gray = resources.getColor(R.color.color_7d7d7d)
         val black = resources.getColor(R.color.black)
         style.selectedTextSize = 20
         style.textSize = 15
-        style.holoBorderColor = holo_blue_bright
+        style.holoBorderColor = lineGray
         style.backgroundColor = white
         style.textColor = gray
         style.selectedTextColor = black

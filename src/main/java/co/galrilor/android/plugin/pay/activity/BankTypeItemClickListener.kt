@@ -12,7 +12,7 @@ internal class BankTypeItemClickListener(private val activity: BankActivity,priv
         // position indexes bankLists directly, so the list shown must have the same order. A null
         // list throws here.
         val bankName = activity.bankLists!![position].name
-        activity.id_2 = activity.bankLists!![position].id
+        activity.bankId = activity.bankLists!![position].id
         activity.tv_select_bank_type.text = bankName
         dialog.dismiss()
     }

@@ -26,14 +26,14 @@ class CashTransactionActivity : BaseMvpActivity<CashTransactionContract.Presente
 
     override fun isActive(): Boolean = !isFinishing
 
-    override fun setPresenter(p0: CashTransactionContract.Presenter?) {
-        mPresenter = checkNotNull(p0)
+    override fun setPresenter(presenter: CashTransactionContract.Presenter?) {
+        mPresenter = checkNotNull(presenter)
     }
 
     override fun initPresenter() {
     }
 
-    override fun initView(p0: View?) {
+    override fun initView(view: View?) {
         LoadingView.init(this@CashTransactionActivity)
         // The presenter is created with this view but not kept here. mPresenter is set only
         // through setPresenter, which throws on null.

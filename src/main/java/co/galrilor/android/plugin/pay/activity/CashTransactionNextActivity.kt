@@ -32,14 +32,14 @@ class CashTransactionNextActivity : BaseMvpActivity<CashTransactionNextContract.
 
     override fun isActive(): Boolean = !isFinishing
 
-    override fun setPresenter(p0: CashTransactionNextContract.Presenter?) {
-        mPresenter = checkNotNull(p0)
+    override fun setPresenter(presenter: CashTransactionNextContract.Presenter?) {
+        mPresenter = checkNotNull(presenter)
     }
 
     override fun initPresenter() {
     }
 
-    override fun initView(p0: View?) {
+    override fun initView(view: View?) {
         CashTransactionNextPresenter(this)
         LoadingView.init(this@CashTransactionNextActivity)
         // Concatenating "" with a missing extra gives the text "null", not an empty string. So the

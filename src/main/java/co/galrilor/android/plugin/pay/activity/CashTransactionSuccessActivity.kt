@@ -11,7 +11,7 @@ import kotlinx.android.synthetic.main.activity_cashtransactionsuccess.*
 
 class CashTransactionSuccessActivity : BaseActivity() {
     @SuppressLint("SetTextI18n")
-    override fun initView(p0: View?) {
+    override fun initView(view: View?) {
         // The keys must match the extras put by CashTransactionNextActivity: "username", "price",
         // "time".
         val userName = intent.getStringExtra("username")
