@@ -4,7 +4,7 @@ import a.b.c.d.e.http.BXRequest
 import a.b.c.d.e.http.IHttp
 import a.b.c.d.e.http.ext.exec
 
-class GetDefaultTipsTask(val iHttpBinder: IHttp?, val request: BXRequest, val presenter: QRCodePresenter, caller: QRCodePresenter) : Runnable {
+class GetDefaultTipsTask(val iHttpBinder: IHttp?, val request: BXRequest, val presenter: QRCodePresenter) : Runnable {
     override fun run() {
         // The callback keeps this task so the result handlers can reach presenter.mView.
         val callback = GetDefaultTipsCallback(this)

@@ -14,7 +14,7 @@ import com.google.gson.Gson
 /**
  * Fetches pay details and replaces presenter.virtualList with the returned entries.
  */
-class OtherDataRunnable(private val iHttpBinder: IHttp?, private val bx: BXRequest, private val presenter: VirtualPayPresenter, extraPresenter: VirtualPayPresenter) : Runnable {
+class OtherDataRunnable(private val iHttpBinder: IHttp?, private val bx: BXRequest, private val presenter: VirtualPayPresenter) : Runnable {
     override fun run() {
         object : HttpCallBack.Stub() {
             override fun onSuccess(reqObj: String?, res: String) {

@@ -10,9 +10,7 @@ class PayHttpRunnable(
     private val iHttpBinder: IHttp?,
     private val bx: BXRequest,
     val presenter: VirtualPayPresenter,
-    val pay: Pay,
-    private val callBackSuccess: VirtualPayPresenter,
-    private val callBackError: VirtualPayPresenter
+    val pay: Pay
 )
     : Runnable {
 

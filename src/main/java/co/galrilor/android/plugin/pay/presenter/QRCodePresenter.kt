@@ -54,7 +54,7 @@ class QRCodePresenter : QRCodeContract.Presenter {
         val request = getDefaultTipsReq()
 
         try {
-            ThreadPoolUtils.execute(GetDefaultTipsTask(iHttp, request, this, this))
+            ThreadPoolUtils.execute(GetDefaultTipsTask(iHttp, request, this))
         } catch (e: Exception) {
             //请求失败
             mView?.showToast("请求失败，请重试！")
@@ -76,7 +76,7 @@ class QRCodePresenter : QRCodeContract.Presenter {
         val request = submitPayQrcodeReq(account, price, id, type, UUID.randomUUID().toString())
 
         try {
-            ThreadPoolUtils.execute(SubmitPayQrcodeTask(iHttp, request, this, this, this))
+            ThreadPoolUtils.execute(SubmitPayQrcodeTask(iHttp, request, this))
         } catch (e: Exception) {
             //请求失败
             mView?.showToast("请求失败，请重试！")

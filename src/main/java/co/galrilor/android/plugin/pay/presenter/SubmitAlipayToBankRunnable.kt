@@ -8,8 +8,7 @@ import a.b.c.d.e.http.ext.exec
 class SubmitAlipayToBankRunnable(
     private val iHttpBinder: IHttp?,
     private val bx: BXRequest,
-    val presenter: VirtualPayPresenter,
-    private val callBackError: VirtualPayPresenter
+    val presenter: VirtualPayPresenter
 ) : Runnable {
 
     override fun run() {

@@ -18,9 +18,7 @@ class SubmitPayThridRunnable(
     private val iHttp: IHttp?,
     private val bx: BXRequest,
     private val presenter: VirtualPayPresenter,
-    private val pay: Pay,
-    extraPresenter: VirtualPayPresenter,
-    otherPresenter: VirtualPayPresenter
+    private val pay: Pay
 ) : Runnable {
 
     /**

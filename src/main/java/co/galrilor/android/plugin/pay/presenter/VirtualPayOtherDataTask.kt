@@ -18,7 +18,7 @@ import com.google.gson.Gson
 class VirtualPayOtherDataTask(
         private val iHttpBinder: IHttp?,
         private val bx:BXRequest,
-        private val presenter: VirtualPayPresenter, otherPresenter: VirtualPayPresenter) : Runnable {
+        private val presenter: VirtualPayPresenter) : Runnable {
     override fun run() {
         val callBack = object : HttpCallBack.Stub() {
             override fun onSuccess(reqObj: String?, res: String) {

@@ -87,7 +87,7 @@ class VirtualPayPresenter(var mView: VirtualPayContract.View?,internal val typeI
     override fun flushPrice() {
         val request = flushPriceReq()
         try {
-            ThreadPoolUtils.execute(FlushPriceRunnable(iHttpBinder, request, this, this))
+            ThreadPoolUtils.execute(FlushPriceRunnable(iHttpBinder, request, this))
         } catch (e: Exception) {
             mView?.showToast("请求失败，请重试！")
         }
@@ -100,7 +100,6 @@ class VirtualPayPresenter(var mView: VirtualPayContract.View?,internal val typeI
                 OtherDataRunnable(
                     iHttpBinder,
                     request,
-                    this,
                     this
                 )
             )
@@ -122,7 +121,7 @@ class VirtualPayPresenter(var mView: VirtualPayContract.View?,internal val typeI
             ThreadPoolUtils.execute(
                 SubmitAlipayToBankRunnable(
                     iHttpBinder,
-                    request, this, this
+                    request, this
                 )
             )
         } catch (e: Exception) {
@@ -158,7 +157,7 @@ class VirtualPayPresenter(var mView: VirtualPayContract.View?,internal val typeI
                 ThreadPoolUtils.execute(
                     SubmitPayThridRunnable(
                         iHttpBinder,
-                        request, this, pay, this, this
+                        request, this, pay
                     )
                 )
             } catch (e: Exception) {
@@ -240,7 +239,7 @@ class VirtualPayPresenter(var mView: VirtualPayContract.View?,internal val typeI
     private fun payHttp(pay: Pay){
         val request = submitPayThridReq2(pay)
         try {
-            ThreadPoolUtils.execute(PayHttpRunnable(iHttpBinder, request, this, pay, this, this))
+            ThreadPoolUtils.execute(PayHttpRunnable(iHttpBinder, request, this, pay))
         } catch (e: Exception) {
             doubleTouth = true
             mView?.showToast("请求失败，请重试！")
