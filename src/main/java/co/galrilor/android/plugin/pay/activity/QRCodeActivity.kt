@@ -168,7 +168,7 @@ class QRCodeActivity : BaseMvpActivity<QRCodeContract.Presenter>(), QRCodeContra
             }
         }
         money_text_tv.setText(doubleTo2(pay?.money ?: ""))
-        if (pay?.qrcode_url?.isEmpty() ?: throw NullPointerException()) {
+        if (pay?.qrcode_url?.isEmpty()!!) {
             showQrcode(pay?.qrcode ?: "")
         } else {
             showQrcode(pay?.qrcode_url ?: "")
@@ -238,23 +238,19 @@ class QRCodeActivity : BaseMvpActivity<QRCodeContract.Presenter>(), QRCodeContra
                 when (getPay()?.typeId) {
                     3, 2 -> {
                         LoadingView.show()
-                        mPresenter.submitPayQrcode(money_ed.text.toString(), (getPay()?.money ?: throw NullPointerException()).toString(), (getPay()?.id
-                                ?: throw NullPointerException()), 2)
+                        mPresenter.submitPayQrcode(money_ed.text.toString(), getPay()?.money!!, getPay()?.id!!, 2)
                     }
                     11, 7 -> {
                         LoadingView.show()
-                        mPresenter.submitPayQrcode(money_ed.text.toString(), (getPay()?.money ?: throw NullPointerException()).toString(), (getPay()?.id
-                                ?: throw NullPointerException()), 4)
+                        mPresenter.submitPayQrcode(money_ed.text.toString(), getPay()?.money!!, getPay()?.id!!, 4)
                     }
                     5, 4 -> {
                         LoadingView.show()
-                        mPresenter.submitPayQrcode(money_ed.text.toString(), (getPay()?.money ?: throw NullPointerException()).toString(), (getPay()?.id
-                                ?: throw NullPointerException()), 3)
+                        mPresenter.submitPayQrcode(money_ed.text.toString(), getPay()?.money!!, getPay()?.id!!, 3)
                     }
                     21, 22 -> {
                         LoadingView.show()
-                        mPresenter.submitPayQrcode(money_ed.text.toString(), (getPay()?.money ?: throw NullPointerException()).toString(), (getPay()?.id
-                                ?: throw NullPointerException()), 8)
+                        mPresenter.submitPayQrcode(money_ed.text.toString(), getPay()?.money!!, getPay()?.id!!, 8)
                     }
                     else -> {
                         LoadingView.dismiss()

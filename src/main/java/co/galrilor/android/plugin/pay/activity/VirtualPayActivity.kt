@@ -294,7 +294,7 @@ class VirtualPayActivity : BaseMvpActivity<VirtualPayContract.Presenter>(), Virt
 
         // payMoneyDialog is lazy, so reading it here builds the dialog even if it was never
         // opened.
-        payMoneyDialog!!.findViewById<EditText>(R.id.pay_money).removeTextChangedListener(textWatcher)
+        payMoneyDialog.findViewById<EditText>(R.id.pay_money).removeTextChangedListener(textWatcher)
     }
 
 }

@@ -49,6 +49,6 @@ class PayListAdapter (context: Context, dataList: List<Type>?): BxRecyclerViewAd
                     else -> {
                         R.mipmap.wx_pay
                     }
-                }.plus(0))
+                })
     }
 }

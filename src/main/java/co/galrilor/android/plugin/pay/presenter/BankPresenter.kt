@@ -83,7 +83,7 @@ class BankPresenter : BankContract.Presenter {
                                 // posted.
                                 val resObject = Gson().fromJson(res, BaseStringResult::class.java)
                                 HttpUtils.post {
-                                    (resObject as BaseStringResult?)?.let {
+                                    resObject?.let {
                                         var jsonStr = Gson().toJson(it)
                                         var resJson = JSONObject(jsonStr)
                                         if ("0" == resJson.optString("msg")) {

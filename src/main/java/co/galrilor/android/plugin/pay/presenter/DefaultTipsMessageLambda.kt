@@ -1,6 +1,5 @@
 package co.galrilor.android.plugin.pay.presenter
 
-import android.content.Context
 import android.widget.Toast
 import co.galrilor.android.commonlib.loadingdialog.LoadingView
 import co.galrilor.android.commonlib.utils.CommonInit
@@ -10,7 +9,7 @@ import co.galrilor.android.commonlib.utils.CommonInit
  */
 class DefaultTipsMessageLambda(private val presenter: QRCodePresenter, private val errorString:String): () -> Unit {
     override fun invoke() {
-        Toast.makeText(CommonInit.ctx as Context, errorString,Toast.LENGTH_SHORT).show()
+        Toast.makeText(CommonInit.ctx, errorString,Toast.LENGTH_SHORT).show()
         LoadingView.dismiss()
     }
 }

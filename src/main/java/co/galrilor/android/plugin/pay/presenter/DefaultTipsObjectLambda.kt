@@ -1,6 +1,5 @@
 package co.galrilor.android.plugin.pay.presenter
 
-import android.content.Context
 import android.widget.Toast
 import co.galrilor.android.commonlib.loadingdialog.LoadingView
 import co.galrilor.android.commonlib.utils.CommonInit
@@ -16,7 +15,7 @@ class DefaultTipsObjectLambda(private val presenter: QRCodePresenter, private va
         if(result.msg == 0 && result.data != null) {
             (presenter.mView)?.refreshDefaultTips(result.data)
         } else {
-            Toast.makeText(CommonInit.ctx as Context, result.param,Toast.LENGTH_SHORT).show()
+            Toast.makeText(CommonInit.ctx, result.param,Toast.LENGTH_SHORT).show()
         }
         LoadingView.dismiss()
     }

@@ -1,6 +1,5 @@
 package co.galrilor.android.plugin.pay.presenter
 
-import android.content.Context
 import android.widget.Toast
 import co.galrilor.android.commonlib.loadingdialog.LoadingView
 import co.galrilor.android.commonlib.utils.CommonInit
@@ -15,7 +14,7 @@ class DefaultTipsStringLambda(private val presenter: QRCodePresenter, private va
         if(result.msg == 0 && result.data != null) {
             (presenter.mView)?.refreshDefaultTips(result.data)
         } else {
-            Toast.makeText(CommonInit.ctx as Context, result.param,Toast.LENGTH_SHORT).show()
+            Toast.makeText(CommonInit.ctx, result.param,Toast.LENGTH_SHORT).show()
         }
         // Runs on both branches, so the loading dialog always closes.
         LoadingView.dismiss()

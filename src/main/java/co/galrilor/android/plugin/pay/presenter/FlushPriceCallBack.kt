@@ -16,7 +16,7 @@ class FlushPriceCallBack(private val runnable: FlushPriceRunnable) : HttpCallBac
 
     override fun onSuccess(reqObj: String?, res: String) {
         try {
-            if (FlushData::class.java!! == String::class.java) {
+            if (FlushData::class.java == String::class.java) {
                 HttpUtils.post {
                     val du = res as FlushData
                     if (du.msg==0 && du.data!==null)
@@ -44,14 +44,12 @@ class FlushPriceCallBack(private val runnable: FlushPriceRunnable) : HttpCallBac
 
     override fun onFail(reqObj: String?, errorString: String) {
         HttpUtils.post {
-            val du = errorString
-            runnable.presenter.mView?.showToast(du)
+            runnable.presenter.mView?.showToast(errorString)
         }
     }
 
     override fun on40000Page(reqObj: String) {
         HttpUtils.post {
-            val du = reqObj
             RePlugin.startActivity(CommonInit.ctx, Intent(), "co.galrilor.android.plugin.user",
                 "com.galrilor.android.plugin.user.login.LoginActivity")
         }

@@ -22,7 +22,7 @@ class PayHttpObjectAction(private val callback: PayHttpCallBack, private val res
                     }
                 } else {
                     // "=>" pairs are rewritten to "=", so "k=>v" becomes "k=v".
-                    val dataStr=if (!TextUtils.isEmpty(data!!.data)) data!!.data!!.replace("=>", "=") else null
+                    val dataStr=if (!TextUtils.isEmpty(data!!.data)) data!!.data.replace("=>", "=") else null
                     // Escaped "\/" in url is restored to "/" before the page is opened.
                     when (data!!.method.toLowerCase()) {
                         "post"->callback.runnable.presenter.mView?.toThridPayWeb(data!!.brower, data!!.url.replace("\\/", "/"), dataStr, data!!.method, data!!.charset)

@@ -23,7 +23,7 @@ class PayHttpStringAction(private val callback: PayHttpCallBack, private val res
                     };callback.runnable.presenter.mView?.toThridPayQrcode() }
                 } else {
                     // For example, "a=>1" becomes "a=1"; empty data gives null.
-                    val dataStr=if (!TextUtils.isEmpty(data!!.data)) data!!.data!!.replace("=>", "=") else null
+                    val dataStr=if (!TextUtils.isEmpty(data!!.data)) data!!.data.replace("=>", "=") else null
                     // The method is lowercased, so "POST" also posts; any other value sends a GET
                     // with dataStr after "?".
                     when (data!!.method.toLowerCase()) {

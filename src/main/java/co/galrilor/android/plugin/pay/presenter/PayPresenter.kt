@@ -83,11 +83,10 @@ class PayPresenter constructor(view: PayContract.View?):PayContract.Presenter {
                                     // msg 0 means success; any other value shows param as the
                                     // message.
                                     if (payType.msg == 0) {
-                                        val asList = payType.data!! as List<Type>
                                         // The list is replaced in place, so callers holding the
                                         // result of getIndicatorList see the new entries.
                                         indicatorList.clear()
-                                        indicatorList.addAll(asList)
+                                        indicatorList.addAll(payType.data!!)
                                         mView?.refreshPayListUI()
                                     } else {
                                         LoadingView.dismiss()

@@ -1,6 +1,5 @@
 package co.galrilor.android.plugin.pay.presenter
 
-import android.content.Context
 import android.util.Log
 import android.widget.Toast
 import co.galrilor.android.commonlib.loadingdialog.LoadingView
@@ -13,7 +12,7 @@ import co.galrilor.android.commonlib.utils.CommonInit
 class SubmitQrcodeErrorLambda(private val presenter: QRCodePresenter, private val e:Exception): () -> Unit {
     override fun invoke() {
         Log.d("errLog", e.message.toString())
-        Toast.makeText(CommonInit.ctx as Context, "数据格式转换异常！",Toast.LENGTH_SHORT).show()
+        Toast.makeText(CommonInit.ctx, "数据格式转换异常！",Toast.LENGTH_SHORT).show()
         LoadingView.dismiss()
 
         // Without this reset the presenter stays locked after a failure.

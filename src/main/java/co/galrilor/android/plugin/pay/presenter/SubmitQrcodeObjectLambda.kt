@@ -1,7 +1,6 @@
 package co.galrilor.android.plugin.pay.presenter
 
 import a.b.c.d.e.http.bean.BaseStringResult
-import android.content.Context
 import android.util.Log
 import android.widget.Toast
 import co.galrilor.android.commonlib.loadingdialog.LoadingView
@@ -18,7 +17,7 @@ class SubmitQrcodeObjectLambda(private val presenter: QRCodePresenter, private v
 
             (presenter.mView)?.refreshToJump()
         } else {
-            Toast.makeText(CommonInit.ctx as Context, result.param,Toast.LENGTH_SHORT).show()
+            Toast.makeText(CommonInit.ctx, result.param,Toast.LENGTH_SHORT).show()
         }
 
         // Runs on success and failure alike; without it submitPayQrcode would ignore every later

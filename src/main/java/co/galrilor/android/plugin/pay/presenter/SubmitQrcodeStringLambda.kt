@@ -1,7 +1,6 @@
 package co.galrilor.android.plugin.pay.presenter
 
 import a.b.c.d.e.http.bean.BaseStringResult
-import android.content.Context
 import android.util.Log
 import android.widget.Toast
 import co.galrilor.android.commonlib.loadingdialog.LoadingView
@@ -19,7 +18,7 @@ class SubmitQrcodeStringLambda(private val presenter: QRCodePresenter, private v
 
             (presenter.mView)?.refreshToJump()
         } else {
-            Toast.makeText(CommonInit.ctx as Context, result.param,Toast.LENGTH_SHORT).show()
+            Toast.makeText(CommonInit.ctx, result.param,Toast.LENGTH_SHORT).show()
         }
 
         // Re-enables submission whatever the outcome, so a failed payment can be retried.

@@ -261,7 +261,7 @@ fun getTextTODouble(str: String?): Double {
     if (str.isNullOrBlank()) {
         return 0.0
     }
-    return str!!.trim().toDoubleOrNull() ?: 0.0
+    return str.trim().toDoubleOrNull() ?: 0.0
 }
 
 fun encodeRealName(str: String?): String {
@@ -270,7 +270,7 @@ fun encodeRealName(str: String?): String {
     }
     // Only the last character is kept behind one "*": "abc" gives "*c". If that character is
     // whitespace, trim leaves just "*".
-    return "*${str!![str.length - 1]}".trim()
+    return "*${str[str.length - 1]}".trim()
 }
 
 /**
