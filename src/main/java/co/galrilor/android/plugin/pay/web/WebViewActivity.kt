@@ -94,7 +94,7 @@ class WebViewActivity : PluginActivity() {
     private fun initWebView() {
 
         val agentWebpre = AgentWeb.with(this@WebViewActivity)
-                .setAgentWebParent(container, LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(container, LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator()
                 .setIndicatorColorWithHeight(Color.parseColor("#FFF9A476"), 1)
                 .setReceivedTitleCallback(mCallback)
