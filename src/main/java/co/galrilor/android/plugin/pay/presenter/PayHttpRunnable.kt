@@ -15,14 +15,14 @@ class PayHttpRunnable(
     : Runnable {
 
     override fun run() {
-        val o: HttpCallBack.Stub = PayHttpCallBack(this)
+        val callBack: HttpCallBack.Stub = PayHttpCallBack(this)
 
         // Without a bound IHttp service the request goes through the local exec helper. Both paths
         // report to the same callback.
         if (iHttpBinder == null) {
-            exec(bx, o)
+            exec(bx, callBack)
         } else {
-            iHttpBinder.callHttp(bx, o)
+            iHttpBinder.callHttp(bx, callBack)
         }
     }
 }

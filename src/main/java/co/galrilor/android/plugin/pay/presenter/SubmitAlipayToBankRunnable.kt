@@ -12,14 +12,14 @@ class SubmitAlipayToBankRunnable(
 ) : Runnable {
 
     override fun run() {
-        val o: HttpCallBack.Stub = SubmitAlipayToBankCallBack(this)
+        val callBack: HttpCallBack.Stub = SubmitAlipayToBankCallBack(this)
 
         // Without a bound IHttp binder the local exec helper runs the request. Either path uses
         // the same callback.
         if (iHttpBinder == null) {
-            exec(bx, o)
+            exec(bx, callBack)
         } else {
-            iHttpBinder.callHttp(bx, o)
+            iHttpBinder.callHttp(bx, callBack)
         }
     }
 }

@@ -44,9 +44,8 @@ class VirtualPayOtherDataTask(
                         else -> {
                             // Parsing happens before HttpUtils.post, so a Gson failure lands in
                             // the catch below and not inside the posted block.
-                            val o: PayDetails = Gson().fromJson<PayDetails>(res, PayDetails::class.java)
+                            val details: PayDetails = Gson().fromJson<PayDetails>(res, PayDetails::class.java)
                             HttpUtils.post {
-                                val details = o
                                 if (details.msg == 0 && details.data != null) {
                                     presenter.virtualList.clear()
                                     presenter.virtualList.addAll(details.data!!)

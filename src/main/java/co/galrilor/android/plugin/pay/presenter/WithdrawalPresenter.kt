@@ -96,7 +96,7 @@ class WithdrawalPresenter(private var mView: WithdrawalContract.View?): Withdraw
         val tkPriceWhereReq = getTkPriceWhereReq(getTkPriceWhere_tag)
         try {
             ThreadPoolUtils.execute(Runnable {
-                val o = object : HttpCallBack.Stub() {
+                val callBack = object : HttpCallBack.Stub() {
                     override fun onSuccess(reqObj: String?, res: String) {
                         try {
                             if (TkPrice::class.java == String::class.java) {
@@ -137,7 +137,7 @@ class WithdrawalPresenter(private var mView: WithdrawalContract.View?): Withdraw
                     }
                 }
 
-                if (iHttpBinder == null) exec(tkPriceWhereReq, o) else iHttpBinder.callHttp(tkPriceWhereReq, o)
+                if (iHttpBinder == null) exec(tkPriceWhereReq, callBack) else iHttpBinder.callHttp(tkPriceWhereReq, callBack)
             })
         } catch (e: Exception) {
             mView?.showToast("请求失败，请重试！")
@@ -152,7 +152,7 @@ class WithdrawalPresenter(private var mView: WithdrawalContract.View?): Withdraw
         val tkPriceReq = getTkPriceReq(getTkPrice_tag, bankid, tk_pass, price, "${UUID.randomUUID()}")
         try {
             ThreadPoolUtils.execute(Runnable {
-                val o = object : HttpCallBack.Stub() {
+                val callBack = object : HttpCallBack.Stub() {
                     override fun onSuccess(reqObj: String?, res: String) {
                         try {
                             if (BaseStringResult::class.java == String::class.java) {
@@ -201,7 +201,7 @@ class WithdrawalPresenter(private var mView: WithdrawalContract.View?): Withdraw
                     }
                 }
 
-                if (iHttpBinder == null) exec(tkPriceReq, o) else iHttpBinder.callHttp(tkPriceReq, o)
+                if (iHttpBinder == null) exec(tkPriceReq, callBack) else iHttpBinder.callHttp(tkPriceReq, callBack)
             })
         } catch (e: Exception) {
             // Unlike the list request, this failure leaves the network-retry view untouched.

@@ -13,7 +13,7 @@ class SubmitPayQrcodeHttpRunnable(private val iHttpBinder: IHttp?, private val r
 
             // One callback serves both paths below: the in-process exec and the bound service's
             // callHttp.
-            val o = object : HttpCallBack.Stub() {
+            val callBack = object : HttpCallBack.Stub() {
                 override fun onSuccess(reqObj: String?, res: String) {
 
                     // Parse failures are posted as ShowErrorAction and do not escape the callback.
@@ -46,9 +46,9 @@ class SubmitPayQrcodeHttpRunnable(private val iHttpBinder: IHttp?, private val r
 
         // Without a bound remote service, run the request in-process
         if (iHttpBinder == null) {
-        exec(request, o)
+        exec(request, callBack)
         } else {
-            iHttpBinder.callHttp(request, o)
+            iHttpBinder.callHttp(request, callBack)
         }
 
     }
