@@ -1,6 +1,5 @@
 package co.galrilor.android.plugin.pay.activity
 
-import android.content.Context
 import android.content.Intent
 import android.support.v7.widget.LinearLayoutManager
 import android.support.v7.widget.RecyclerView
@@ -89,9 +88,7 @@ class WithdrawalPreActivity : BaseMvpActivity<WithdrawalPreContract.Presenter>()
         subordinate_title_withdrawalper.isFocusableInTouchMode = true
         subordinate_title_withdrawalper.isFocusable = true
 
-        val temp: Context = this
-
-        bankDialog = BxDialog(temp, R.style.BxDialogStyle)
+        bankDialog = BxDialog(this, R.style.BxDialogStyle)
                 .loadLayout(R.layout.dialog_bank)
                 .setOnClickListener(R.id.cannel) { v -> bankDialog?.dismiss() }
                 .setGCCanceledOnTouchOutside(true)
@@ -100,7 +97,7 @@ class WithdrawalPreActivity : BaseMvpActivity<WithdrawalPreContract.Presenter>()
         // attached.
         val recyclerview = bankDialog?.getView(R.id.recyclerview_bank) as RecyclerView?
         recyclerview?.apply {
-            layoutManager = LinearLayoutManager(temp)
+            layoutManager = LinearLayoutManager(this@WithdrawalPreActivity)
         }
 
         // The adapter is built on the presenter's list, so refreshBankListUI only has to notify it
@@ -114,10 +111,10 @@ class WithdrawalPreActivity : BaseMvpActivity<WithdrawalPreContract.Presenter>()
         super.initEvent()
         subordinate_title_withdrawalper.setOnLeftImageClick { v -> finish() }
         bankAdapter?.setOnItemClickListener(object : OnItemClickListener() {
-            override fun onItemClick(v: View?, h: RecyclerView.ViewHolder?, p: Int) {
+            override fun onItemClick(view: View?, holder: RecyclerView.ViewHolder?, position: Int) {
                 val bankList = mPresenter.getBankList()
-                // p indexes the presenter's list, the same one the adapter displays.
-                val type : Type = bankList[p]
+                // position indexes the presenter's list, the same one the adapter displays.
+                val type : Type = bankList[position]
                 bankId = type.id.toString()
                 // Id -1 switches to a free-text bank name; bankId keeps it as the string "-1" for
                 // the submit check.
@@ -144,9 +141,7 @@ class WithdrawalPreActivity : BaseMvpActivity<WithdrawalPreContract.Presenter>()
             // bankId starts empty, so with no pick this falls to the else branch, where the
             // unchanged placeholder text means no bank was chosen.
             if (bankId == "-1") {
-                val otherInput = et_bank_other.text.toString()
-                val trim: String = otherInput.trim()
-                if (trim.isEmpty()) {
+                if (et_bank_other.text.toString().trim().isEmpty()) {
                     ToastUtils.show("请选择开户银行！")
                     return@setOnClickListener
                 }
